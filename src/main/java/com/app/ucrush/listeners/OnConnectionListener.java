@@ -1,0 +1,10 @@
+package com.app.ucrush.listeners;
+
+/**
+ * Reports whether a connection attempt succeeded or failed.
+ */
+public interface OnConnectionListener {
+	public void onConnectSuccess();
+
+	public void onConnectFailed();
+}

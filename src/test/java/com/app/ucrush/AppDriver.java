@@ -1,0 +1,72 @@
+package com.app.ucrush;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the app as the host does: runs the main looper while background tasks finish, and
+ * starts each activity the current one asks for.
+ */
+public final class AppDriver {
+
+	private AppDriver() {
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	public static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		signApp();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		return controller.get();
+	}
+
+	/** An installed app is signed; the host's package manager gives this one a signature. */
+	static void signApp() {
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo info = Shadows.shadowOf(app.getPackageManager())
+				.getInternalMutablePackageInfo(app.getPackageName());
+		if (info.signatures == null) {
+			info.signatures = new Signature[] { new Signature("0123456789abcdef") };
+		}
+	}
+
+	/** Waits for the activity to start another and starts that one. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent[] started = new Intent[1];
+		waitUntil(() -> (started[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+		if (!expected.getName().equals(started[0].getComponent().getClassName())) {
+			throw new AssertionError("started " + started[0].getComponent().getClassName());
+		}
+		return launch(expected, started[0]);
+	}
+}

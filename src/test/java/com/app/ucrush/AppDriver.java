@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,15 +44,22 @@ public final class AppDriver {
 	}
 
 	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-		signApp();
+		setUpDevice();
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		return controller.get();
 	}
 
-	/** An installed app is signed; the host's package manager gives this one a signature. */
-	static void signApp() {
+	/**
+	 * What a device has that the host leaves out: an installed app is signed, and the device has
+	 * its Android id.
+	 */
+	static void setUpDevice() {
 		Application app = RuntimeEnvironment.getApplication();
+		if (Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
+			Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
+					Long.toHexString(System.nanoTime()));
+		}
 		PackageInfo info = Shadows.shadowOf(app.getPackageManager())
 				.getInternalMutablePackageInfo(app.getPackageName());
 		if (info.signatures == null) {

@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 
 import com.app.ucrush.R;
+import com.app.ucrush.networking.AbstractApiModel;
 import com.app.ucrush.pusher.ChatHelper;
 import com.app.ucrush.pusher.ChatListenerBroadcast;
 import com.app.ucrush.utils.AppPreference;
@@ -82,6 +83,11 @@ public class ApplicationController extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The setting: -Ducrush.server=http://host:port points the app at the stand-in services.
+        String server = System.getProperty("ucrush.server");
+        if (server != null) {
+            AbstractApiModel.SERVER_BASE_API_URL = server;
+        }
 
         Logger.debug("ACTIVITY_STACK onCreate Application");
         // onCreate runs on the main thread, so this Handler posts checks to the main looper, the

@@ -1,0 +1,114 @@
+package com.app.ucrush;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.ucrush.application.ApplicationController;
+import com.app.ucrush.utils.AppPreferences;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+
+import stubs.StubServer;
+
+/**
+ * A test of the app against the stand-in services, started once on free ports and given to the
+ * app through its setting. Each test is a fresh start of the app's process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		if (server == null) {
+			int port;
+			try (ServerSocket socket = new ServerSocket(0)) {
+				port = socket.getLocalPort();
+			}
+			server = new StubServer(port).start();
+			System.setProperty("ucrush.server", server.baseUrl());
+		}
+	}
+
+	/** What a new process starts with: the app's statics as the class loader leaves them. */
+	@Before
+	public void freshProcess() throws Exception {
+		setStatic("com.app.ucrush.gcm.GcmUtils", "gcmUtils", null);
+		setStatic("com.app.ucrush.gcm.GcmRegister", "counter", 0);
+		setStatic("com.app.ucrush.utils.ui.AbstractActivity", "startedActivities", 0);
+		setStatic("com.app.ucrush.utils.ui.AbstractActivity", "wentToBackground", false);
+		setStatic("com.facebook.Session", "activeSession", null);
+		ApplicationController.ACTIVITY_STACK.clear();
+	}
+
+	private static void setStatic(String className, String name, Object value) throws Exception {
+		Field field = Class.forName(className).getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	static String unique(String prefix) {
+		return prefix + Long.toString(System.nanoTime(), 36);
+	}
+
+	static AppPreferences prefs() {
+		return AppPreferences.getAppPreferences(RuntimeEnvironment.getApplication());
+	}
+
+	/** From the launcher past the tutorial to the splash screen's Sign in and New user. */
+	static SplashScreenActivity toSplash() {
+		AppTutorialActivity tutorial = AppDriver.next(LaunchTest.start(), AppTutorialActivity.class);
+		tutorial.findViewById(R.id.txt_next).performClick();
+		return AppDriver.next(tutorial, SplashScreenActivity.class);
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	static void type(Dialog dialog, int id, String text) {
+		((TextView) dialog.findViewById(id)).setText(text);
+	}
+
+	static void tap(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		if (!view.performClick()) {
+			throw new AssertionError("nothing listens to " + activity.getResources().getResourceEntryName(id));
+		}
+	}
+
+	/** The message of the alert shown last, once one is showing (progress dialogs aside). */
+	static String alertMessage() {
+		AppDriver.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return String.valueOf(org.robolectric.Shadows.shadowOf(dialog).getMessage());
+	}
+
+	static Dialog latestDialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The intent the activity starts next, once it does. */
+	static Intent nextIntent(Activity activity) {
+		Intent[] started = new Intent[1];
+		AppDriver.waitUntil(() -> (started[0] = org.robolectric.Shadows.shadowOf(activity)
+				.getNextStartedActivity()) != null);
+		return started[0];
+	}
+}

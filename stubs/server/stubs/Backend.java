@@ -31,17 +31,58 @@ public class Backend {
 	/** Push messages sent to each device token, in order, until the host takes them. */
 	final Map<String, List<Map<String, String>>> pushes = new ConcurrentHashMap<String, List<Map<String, String>>>();
 
+	final Map<String, Place> places = new ConcurrentHashMap<String, Place>();
+	final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+	final Map<String, Crush> crushes = new ConcurrentHashMap<String, Crush>();
+	private final String baseUrl;
+
 	static class User {
 		String userId, username, fullName, email, password;
 		String gender, hair, height, clothing, quote, defaultCrushType, coverPicture;
 		String primaryUniversity, city;
 		Long birthYear;
+		Integer rangeFrom, rangeTo;
 		boolean isStudent;
 		int inviteFrndsCnt;
 		final Map<String, String> devices = new LinkedHashMap<String, String>();
+		final java.util.Set<String> likedBy = ConcurrentHashMap.newKeySet();
+		final List<Integer> ratings = Collections.synchronizedList(new ArrayList<Integer>());
 	}
 
+	/** A university (type 2), city (1) or venue (3); a deleted one stays to be synced away. */
+	static class Place {
+		String id, name, createdBy;
+		int type;
+		long createdAt, updatedAt;
+		boolean deleted;
+		double lat, lng;
+	}
+
+	/** A posted crush; "life" crushes have an image and can be joined. */
+	static class Crush {
+		String id, type, userId, text, gender, hair, clothing, height, placename, place, image;
+		long dateTime;
+		boolean active = true;
+		Double lat, lng;
+		final List<Map<String, String>> comments = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+		final Map<String, String> likes = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+		final Map<String, String> joins = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+		final java.util.Set<String> reportedBy = ConcurrentHashMap.newKeySet();
+	}
+
+	/** The places the backend starts with: universities, cities and venues with their positions. */
+	private static final Object[][] SEED_PLACES = {
+			{ 2, "Stanford University", 37.4275, -122.1697 }, { 2, "Harvard University", 42.3770, -71.1167 },
+			{ 2, "University of Michigan", 42.2780, -83.7382 }, { 1, "Palo Alto", 37.4419, -122.1430 },
+			{ 1, "Boston", 42.3601, -71.0589 }, { 1, "Ann Arbor", 42.2808, -83.7430 },
+			{ 3, "Green Library", 37.4265, -122.1675 }, { 3, "Blue Bottle Coffee", 37.4450, -122.1610 },
+			{ 3, "Harvard Square Cafe", 42.3732, -71.1190 }, { 3, "Zingerman's Deli", 42.2847, -83.7453 } };
+
 	Backend(StubServer server) {
+		baseUrl = server.baseUrl();
+		for (Object[] seed : SEED_PLACES) {
+			addPlace((Integer) seed[0], (String) seed[1], "admin", (Double) seed[2], (Double) seed[3]);
+		}
 		server.route("POST", "/api/user\\.json", this::register);
 		server.route("POST", "/api/login\\.json", this::login);
 		server.route("POST", "/api/forgot-password/(.+)\\.json", this::forgotPassword);
@@ -49,6 +90,13 @@ public class Backend {
 		server.route("DELETE", "/api/logout\\.json", authed(this::logout));
 		server.route("GET", "/api/version/android/(.+)\\.json", authed(this::checkVersion));
 		server.route("PUT", "/api/user/update-daily\\.json", authed(this::updateDaily));
+		server.route("PUT", "/api/user\\.json", authed(this::editProfile));
+		server.route("PUT", "/api/user/filter\\.json", authed(this::updateFilter));
+		server.route("GET", "/api/user/([0-9a-f]+)\\.json", authed(this::viewProfile));
+		server.route("GET", "/api/places/sync/(-?\\d+)\\.json", this::syncPlaces);
+		server.route("POST", "/api/places/(university|city)/(.+)\\.json", authed(this::addPlace));
+		server.route("POST", "/file\\.json", this::upload);
+		server.route("GET", "/file/([A-Za-z0-9_]+)\\.media", this::download);
 	}
 
 	// ---- conventions
@@ -270,6 +318,281 @@ public class Backend {
 		}
 	}
 
+	// ---- profile
+
+	String fileUrl(String fileId) {
+		return baseUrl + "/file/" + fileId + ".media";
+	}
+
+	/** The profile fields the body has; a cover picture comes as the id of an uploaded file. */
+	Response editProfile(Request request, User user) {
+		JsonObject body = request.body(JsonObject.class);
+		if (body == null) {
+			return refuse("Nothing to save.");
+		}
+		for (String field : new String[] { "gender", "hair", "height", "clothing", "quote",
+				"defaultCrushType" }) {
+			if (body.has(field)) {
+				String value = string(body, field);
+				switch (field) {
+				case "gender": user.gender = value; break;
+				case "hair": user.hair = value; break;
+				case "height": user.height = value; break;
+				case "clothing": user.clothing = value; break;
+				case "quote": user.quote = value; break;
+				default: user.defaultCrushType = value;
+				}
+			}
+		}
+		if (body.has("birthYear")) {
+			user.birthYear = body.get("birthYear").getAsLong();
+		}
+		String student = body.has("isStudent") ? "isStudent" : body.has("student") ? "student" : null;
+		if (student != null) {
+			user.isStudent = body.get(student).getAsBoolean();
+		}
+		user.primaryUniversity = string(body, "primaryUniversity");
+		user.city = string(body, "city");
+		String cover = string(body, "coverProfileImage");
+		if (cover != null && files.containsKey(cover)) {
+			user.coverPicture = fileUrl(cover);
+		}
+		return success("Profile updated successfully.");
+	}
+
+	Response updateFilter(Request request, User user) {
+		JsonObject body = request.body(JsonObject.class);
+		if (body != null && body.has("defaultCrushType")) {
+			user.defaultCrushType = string(body, "defaultCrushType");
+		}
+		user.rangeFrom = body != null && body.has("rangeFrom") ? body.get("rangeFrom").getAsInt() : null;
+		user.rangeTo = body != null && body.has("rangeTo") ? body.get("rangeTo").getAsInt() : null;
+		return success("Filter settings updated successfully.");
+	}
+
+	/** A user's profile; another user sees only their life crushes, the rest stay anonymous. */
+	Response viewProfile(Request request, User viewer) {
+		User user = users.get(request.group(1));
+		if (user == null) {
+			return refuse("No such user.");
+		}
+		Map<String, Object> model = new LinkedHashMap<String, Object>();
+		model.put("id", user.userId);
+		model.put("username", user.username);
+		model.put("fullName", user.fullName);
+		model.put("age", user.birthYear == null || user.birthYear <= 0 ? null
+				: String.valueOf(java.time.Year.now().getValue() - user.birthYear));
+		model.put("birthYear", user.birthYear == null ? null : String.valueOf(user.birthYear));
+		model.put("gender", user.gender);
+		model.put("hair", user.hair);
+		model.put("height", user.height);
+		model.put("clothing", user.clothing);
+		model.put("quote", user.quote);
+		model.put("coverPicture", user.coverPicture);
+		model.put("isStudent", user.isStudent);
+		model.put("universityId", user.primaryUniversity);
+		model.put("cityId", user.city);
+		model.put("defaultCrushType", user.defaultCrushType);
+		model.put("rangeFrom", user.rangeFrom == null ? null : String.valueOf(user.rangeFrom));
+		model.put("rangeTo", user.rangeTo == null ? null : String.valueOf(user.rangeTo));
+		model.put("currentAvg", averageRating(user));
+		model.put("userLikesCount", String.valueOf(user.likedBy.size()));
+		model.put("isLike", user.likedBy.contains(viewer.userId));
+		List<Object> crushList = new ArrayList<Object>();
+		for (Crush crush : crushesNewestFirst()) {
+			if (crush.userId.equals(user.userId) && crush.active
+					&& (user == viewer || "life".equals(crush.type))) {
+				crushList.add(crushModel(crush, viewer));
+			}
+		}
+		model.put("crushList", crushList);
+		return Response.ok(model);
+	}
+
+	static int averageRating(User user) {
+		synchronized (user.ratings) {
+			if (user.ratings.isEmpty()) {
+				return 0;
+			}
+			int sum = 0;
+			for (int rating : user.ratings) {
+				sum += rating;
+			}
+			return Math.round((float) sum / user.ratings.size());
+		}
+	}
+
+	List<Crush> crushesNewestFirst() {
+		List<Crush> list = new ArrayList<Crush>(crushes.values());
+		list.sort((a, b) -> Long.compare(b.dateTime, a.dateTime));
+		return list;
+	}
+
+	/** The crush as the app's lists and details read it, for this viewer. */
+	Map<String, Object> crushModel(Crush crush, User viewer) {
+		Map<String, Object> model = new LinkedHashMap<String, Object>();
+		User owner = users.get(crush.userId);
+		model.put("_id", crush.id);
+		model.put("type", crush.type);
+		model.put("user", crush.userId);
+		model.put("userName", owner == null ? null : owner.username);
+		model.put("text", crush.text);
+		model.put("gender", crush.gender);
+		model.put("hair", crush.hair);
+		model.put("clothing", crush.clothing);
+		model.put("height", crush.height);
+		model.put("placename", crush.placename);
+		model.put("place", crush.place);
+		model.put("image", crush.image);
+		model.put("dateTime", crush.dateTime);
+		model.put("time", new java.text.SimpleDateFormat("MMM d, yyyy", java.util.Locale.US)
+				.format(new java.util.Date(crush.dateTime)));
+		model.put("crushLikeCount", crush.likes.size());
+		model.put("crushJoinCount", crush.joins.size());
+		model.put("isFavourite", viewer != null && crush.likes.containsKey(viewer.userId));
+		model.put("isJoined", viewer != null && crush.joins.containsKey(viewer.userId));
+		model.put("isActive", crush.active);
+		model.put("comments", new ArrayList<Object>(crush.comments));
+		model.put("likes", userList(crush.likes));
+		model.put("joins", userList(crush.joins));
+		return model;
+	}
+
+	private static List<Object> userList(Map<String, String> users) {
+		List<Object> list = new ArrayList<Object>();
+		synchronized (users) {
+			for (Map.Entry<String, String> entry : users.entrySet()) {
+				Map<String, String> item = new LinkedHashMap<String, String>();
+				item.put("userId", entry.getKey());
+				item.put("username", entry.getValue());
+				list.add(item);
+			}
+		}
+		return list;
+	}
+
+	// ---- places
+
+	Place addPlace(int type, String name, String createdBy, double lat, double lng) {
+		Place place = new Place();
+		place.id = newId();
+		place.type = type;
+		place.name = name;
+		place.createdBy = createdBy;
+		place.createdAt = place.updatedAt = System.currentTimeMillis();
+		place.lat = lat;
+		place.lng = lng;
+		places.put(place.id, place);
+		return place;
+	}
+
+	Response addPlace(Request request, User user) {
+		int type = request.group(1).equals("university") ? 2 : 1;
+		String name = request.group(2).trim();
+		if (name.isEmpty()) {
+			return refuse("Please enter a name.");
+		}
+		for (Place place : places.values()) {
+			if (!place.deleted && place.type == type && place.name.equalsIgnoreCase(name)) {
+				return refuse(name + " is already there.");
+			}
+		}
+		addPlace(type, name, user.userId, 0, 0);
+		return success((type == 2 ? "University" : "City") + " added successfully.");
+	}
+
+	/** The places created, changed and removed since the time, by kind. */
+	Response syncPlaces(Request request) {
+		long since = Long.parseLong(request.group(1));
+		Map<String, Object> body = new LinkedHashMap<String, Object>();
+		String[] names = { null, "cityList", "universityList", "venuesList" };
+		for (int type = 1; type <= 3; type++) {
+			List<Object> inserted = new ArrayList<Object>(), updated = new ArrayList<Object>(),
+					deleted = new ArrayList<Object>();
+			for (Place place : places.values()) {
+				if (place.type != type) {
+					continue;
+				}
+				boolean isNew = since <= 0 || place.createdAt > since;
+				if (place.deleted) {
+					if (!isNew && place.updatedAt > since) {
+						deleted.add(placeModel(place));
+					}
+				} else if (isNew) {
+					inserted.add(placeModel(place));
+				} else if (place.updatedAt > since) {
+					updated.add(placeModel(place));
+				}
+			}
+			Map<String, Object> lists = new LinkedHashMap<String, Object>();
+			lists.put("insertList", inserted);
+			lists.put("updateList", updated);
+			lists.put("deleteList", deleted);
+			body.put(names[type], lists);
+		}
+		return Response.ok(body);
+	}
+
+	private static Map<String, Object> placeModel(Place place) {
+		Map<String, Object> model = new LinkedHashMap<String, Object>();
+		model.put("_id", place.id);
+		model.put("name", place.name);
+		model.put("createdAt", place.createdAt);
+		model.put("createdBy", place.createdBy);
+		model.put("updatedAt", place.updatedAt);
+		model.put("updatedBy", place.createdBy);
+		model.put("recordStatus", place.deleted ? "DELETED" : "ACTIVE");
+		return model;
+	}
+
+	// ---- files
+
+	/** A multipart upload of one part named "file"; anyone may upload, so ids are unguessable. */
+	Response upload(Request request) {
+		String type = request.header("Content-Type");
+		int at = type == null ? -1 : type.indexOf("boundary=");
+		if (at < 0) {
+			return Response.json(400, error("A multipart upload is expected."));
+		}
+		byte[] data = filePart(request.bytes, type.substring(at + 9).replace("\"", "").trim());
+		if (data == null) {
+			return Response.json(400, error("The upload has no file."));
+		}
+		String fileId = newId();
+		files.put(fileId, data);
+		Map<String, Object> body = new LinkedHashMap<String, Object>();
+		body.put("fileId", fileId);
+		return Response.ok(body);
+	}
+
+	/** The content of the part named "file" in a multipart body. */
+	static byte[] filePart(byte[] body, String boundary) {
+		byte[] delimiter = ("--" + boundary).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+		String text = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
+		String marker = new String(delimiter, java.nio.charset.StandardCharsets.ISO_8859_1);
+		int start = text.indexOf(marker);
+		while (start >= 0) {
+			int headersEnd = text.indexOf("\r\n\r\n", start);
+			int next = text.indexOf("\r\n" + marker, headersEnd);
+			if (headersEnd < 0 || next < 0) {
+				return null;
+			}
+			if (text.substring(start, headersEnd).contains("name=\"file\"")) {
+				return java.util.Arrays.copyOfRange(body, headersEnd + 4, next);
+			}
+			start = next + 2;
+		}
+		return null;
+	}
+
+	Response download(Request request) {
+		byte[] data = files.get(request.group(1));
+		if (data == null) {
+			return Response.json(404, error("No such file."));
+		}
+		return new Response(200, "image/jpeg", data);
+	}
+
 	// ---- pushes
 
 	/** Records a push to each device of the user; the host delivers it. */
@@ -297,14 +620,26 @@ public class Backend {
 		return user.userId;
 	}
 
-	/** Fills in the profile fields a complete profile has. */
+	/** Fills in the profile a complete one has: the four looks, born in 2000, living in the city. */
 	public void completeProfile(String userId, String gender, String hair, String height,
-			String clothing) {
+			String clothing, String city) {
 		User user = users.get(userId);
 		user.gender = gender;
 		user.hair = hair;
 		user.height = height;
 		user.clothing = clothing;
+		user.birthYear = 2000L;
+		user.city = placeId(city);
+	}
+
+	/** The id of the place with this name. */
+	public String placeId(String name) {
+		for (Place place : places.values()) {
+			if (place.name.equals(name)) {
+				return place.id;
+			}
+		}
+		return null;
 	}
 
 	public void setLatestAndroidVersion(String version) {
@@ -325,6 +660,21 @@ public class Backend {
 	public String userId(String username) {
 		User user = findUser(username);
 		return user == null ? null : user.userId;
+	}
+
+	/** The user's profile as the backend keeps it: the fields a login gives. */
+	public Map<String, Object> profile(String username) {
+		return userModel(findUser(username));
+	}
+
+	/** The age range of the user's crush filter: from, to. */
+	public Integer[] ageRange(String username) {
+		User user = findUser(username);
+		return new Integer[] { user.rangeFrom, user.rangeTo };
+	}
+
+	public int fileCount() {
+		return files.size();
 	}
 
 	/** The push tokens the user's devices registered. */

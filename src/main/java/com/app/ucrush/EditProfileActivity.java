@@ -754,7 +754,7 @@ public class EditProfileActivity extends AbstractActivity implements AppConstant
 					AlertMessage.showAlert(EditProfileActivity.this, "Alert", "Choose your Birth year", true);
 				} else if (flagchkStudent == false && strCityOrPrimaryLocation.length() == 0) {
 					AlertMessage.showAlert(EditProfileActivity.this, "Alert", "Please select your City", true);
-				} else if (flagchkStudent == true && strPrimarySchool == null && UnivercityID == null && strCityOrPrimaryLocation == null && cityID == null) {
+				} else if (flagchkStudent == true && strPrimarySchool.length() == 0 && UnivercityID == null && strCityOrPrimaryLocation.length() == 0 && cityID == null) {
 					AlertMessage.showAlert(EditProfileActivity.this, "Alert", "Please select the University Or City for Better Match", true);
 				} else {
 					if (strBirthYear.equals("Rather Not Say")) {

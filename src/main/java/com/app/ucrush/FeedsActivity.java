@@ -60,7 +60,6 @@ public class FeedsActivity extends MenuAbstractActivity implements HomescreenCru
 	private FragmentManager fragmentManager;
 	private ApiContainer apiContainer;
 	private AppPreferences appPreferences;
-	private PlacesModel placesModel;
 	private Handler handler = new Handler();
 	private long apiCallTimeStamp;
 	private AlertDialog locationAlertDialog;

@@ -64,14 +64,14 @@ public class AccountTest extends AppTest {
 		type(signUp, R.id.et_password, "abc");
 		tap(signUp, R.id.btn_submit);
 		assertEquals("Password must be between 6-25 characters in length.", alertMessage());
-		assertFalse(server.requests().contains("POST /api/user.json"));
+		assertFalse(requests().contains("POST /api/user.json"));
 	}
 
 	@Test
 	public void logInWithACompleteProfileStoresTheSessionAndOpensTheDailyPopup() {
 		String name = unique("sam");
 		String userId = server.backend().createUser(name, name + "@mail.test", "secret1");
-		server.backend().completeProfile(userId, "Male", "Brown", "Tall", "Preppy");
+		server.backend().completeProfile(userId, "Male", "Brown", "Tall", "Preppy", "Palo Alto");
 
 		Intent next = logIn(name, "secret1");
 		assertEquals(DailyPopupsActivity.class.getName(), next.getComponent().getClassName());
@@ -115,7 +115,7 @@ public class AccountTest extends AppTest {
 	public void aCallWhoseSessionExpiredLogsTheUserOutToTheLoginScreen() {
 		String name = unique("kim");
 		String userId = server.backend().createUser(name, name + "@mail.test", "secret1");
-		server.backend().completeProfile(userId, "Female", "Red", "Short", "College");
+		server.backend().completeProfile(userId, "Female", "Red", "Short", "College", "Palo Alto");
 		Intent next = logIn(name, "secret1");
 		DailyPopupsActivity daily = AppDriver.launch(DailyPopupsActivity.class, next);
 

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -12,6 +13,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.IOException;
+import java.nio.file.Files;
 
 import java.util.function.BooleanSupplier;
 
@@ -51,14 +56,22 @@ public final class AppDriver {
 	}
 
 	/**
-	 * What a device has that the host leaves out: an installed app is signed, and the device has
-	 * its Android id.
+	 * What a device has that the host leaves out: an installed app is signed, the device has its
+	 * Android id and mounted external storage.
 	 */
 	static void setUpDevice() {
 		Application app = RuntimeEnvironment.getApplication();
 		if (Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
 			Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
 					Long.toHexString(System.nanoTime()));
+		}
+		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			try {
+				ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("sdcard"));
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		}
 		PackageInfo info = Shadows.shadowOf(app.getPackageManager())
 				.getInternalMutablePackageInfo(app.getPackageName());

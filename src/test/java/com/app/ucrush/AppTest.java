@@ -31,6 +31,7 @@ import stubs.StubServer;
 public abstract class AppTest {
 
 	protected static StubServer server;
+	private int requestsBefore;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -53,6 +54,13 @@ public abstract class AppTest {
 		setStatic("com.app.ucrush.utils.ui.AbstractActivity", "wentToBackground", false);
 		setStatic("com.facebook.Session", "activeSession", null);
 		ApplicationController.ACTIVITY_STACK.clear();
+		requestsBefore = server.requests().size();
+	}
+
+	/** "METHOD path" of each request this test's app made, in order. */
+	java.util.List<String> requests() {
+		java.util.List<String> all = server.requests();
+		return all.subList(requestsBefore, all.size());
 	}
 
 	private static void setStatic(String className, String name, Object value) throws Exception {
@@ -86,7 +94,7 @@ public abstract class AppTest {
 
 	static void tap(Activity activity, int id) {
 		View view = activity.findViewById(id);
-		if (!view.performClick()) {
+		if (!view.performClick() && !(view instanceof android.widget.CompoundButton)) {
 			throw new AssertionError("nothing listens to " + activity.getResources().getResourceEntryName(id));
 		}
 	}
@@ -110,5 +118,32 @@ public abstract class AppTest {
 		AppDriver.waitUntil(() -> (started[0] = org.robolectric.Shadows.shadowOf(activity)
 				.getNextStartedActivity()) != null);
 		return started[0];
+	}
+
+	/** Picks the row of the list dialog a tap on the field opened. */
+	static void pick(Activity activity, int field, int row) {
+		tap(activity, field);
+		android.widget.ListView list = latestDialog().findViewById(R.id.lv_popup);
+		list.performItemClick(null, row, row);
+	}
+
+	/** The result the called activity finished with, handed back to its caller. */
+	static void returnResult(Activity caller, Intent request, Activity called) {
+		org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(called);
+		org.robolectric.Shadows.shadowOf(caller).receiveResult(request, shadow.getResultCode(),
+				shadow.getResultIntent());
+	}
+
+	/** Signs a new user up through the app and gives the profile step it opens. */
+	static EditProfileActivity signUp(String name) {
+		SplashScreenActivity splash = toSplash();
+		tap(splash, R.id.btn_new_user);
+		SignUpActivity signUp = AppDriver.next(splash, SignUpActivity.class);
+		type(signUp, R.id.et_name, name);
+		type(signUp, R.id.et_username, name);
+		type(signUp, R.id.et_email, name + "@mail.test");
+		type(signUp, R.id.et_password, "secret1");
+		tap(signUp, R.id.btn_submit);
+		return AppDriver.next(signUp, EditProfileActivity.class);
 	}
 }

@@ -1,0 +1,44 @@
+package com.app.ucrush;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Test;
+
+public class DailyPopupTest extends AppTest {
+
+	/** A user with a complete profile logs in and gets the daily popup. */
+	static DailyPopupsActivity logInToDailyPopup(String name) {
+		String userId = server.backend().createUser(name, name + "@mail.test", "secret1");
+		server.backend().completeProfile(userId, "Male", "Brown", "Tall", "Preppy", "Palo Alto");
+		SplashScreenActivity splash = toSplash();
+		tap(splash, R.id.btn_sign_in);
+		LoginActivity login = AppDriver.next(splash, LoginActivity.class);
+		type(login, R.id.et_username, name);
+		type(login, R.id.et_password, "secret1");
+		tap(login, R.id.btn_login);
+		return AppDriver.next(login, DailyPopupsActivity.class);
+	}
+
+	@Test
+	public void todaysStyleIsSentAndTheFeedOpens() {
+		String name = unique("ivy");
+		DailyPopupsActivity daily = logInToDailyPopup(name);
+		ListView styles = daily.findViewById(R.id.lv_professional);
+		styles.performItemClick(null, 2, 2);
+		tap(daily, R.id.btn_submit);
+		Intent next = nextIntent(daily);
+		assertEquals(FeedsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("Athletic", server.backend().profile(name).get("clothing"));
+	}
+
+	@Test
+	public void backSkipsToTheFeed() {
+		DailyPopupsActivity daily = logInToDailyPopup(unique("ivy"));
+		tap(daily, R.id.btn_back);
+		FeedsActivity feed = AppDriver.next(daily, FeedsActivity.class);
+		assertEquals(R.id.ln_layout_bottom, feed.findViewById(R.id.ln_layout_bottom).getId());
+	}
+}

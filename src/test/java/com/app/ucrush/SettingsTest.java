@@ -1,0 +1,177 @@
+package com.app.ucrush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+
+public class SettingsTest extends AppTest {
+
+	/** Logs a complete user in and skips the daily popup to the feed. */
+	static FeedsActivity toFeed(String name) {
+		DailyPopupsActivity daily = DailyPopupTest.logInToDailyPopup(name);
+		tap(daily, R.id.btn_back);
+		return AppDriver.next(daily, FeedsActivity.class);
+	}
+
+	static void tapTab(android.app.Activity activity, int tab) {
+		((ViewGroup) activity.findViewById(R.id.ln_tab_layout)).getChildAt(tab - 1).performClick();
+	}
+
+	static SettingsActivity toSettings(String name) {
+		FeedsActivity feed = toFeed(name);
+		tapTab(feed, 4);
+		MyProfileActivity profile = AppDriver.next(feed, MyProfileActivity.class);
+		AppDriver.waitUntil(() -> profile.imgSetting.getVisibility() == View.VISIBLE);
+		profile.imgSetting.performClick();
+		return AppDriver.next(profile, SettingsActivity.class);
+	}
+
+	@Test
+	public void logOutEndsTheSessionOnTheServerAndReturnsToLogin() {
+		String name = unique("leo");
+		SettingsActivity settings = toSettings(name);
+		String key = prefs().getString("apiSessionKey", null);
+		tap(settings, R.id.txt_logout);
+		assertEquals(LoginActivity.class.getName(), nextIntent(settings).getComponent().getClassName());
+		assertNull(prefs().getString("apiSessionKey", null));
+		assertTrue(requests().contains("DELETE /api/logout.json"));
+		assertNotNull(key);
+	}
+
+	@Test
+	public void editProfileInSettingsSavesTheChangeAndBroadcastsIt() {
+		String name = unique("mia");
+		SettingsActivity settings = toSettings(name);
+		tap(settings, R.id.txt_edit_profile);
+		EditProfileActivity edit = AppDriver.next(settings, EditProfileActivity.class);
+		assertEquals("Edit Profile", ((TextView) edit.findViewById(R.id.txt_screen_header)).getText().toString());
+		pick(edit, R.id.txt_hair_color, 3);
+		tap(edit, R.id.btn_done);
+		AppDriver.waitUntil(edit::isFinishing);
+		assertEquals("Red", server.backend().profile(name).get("hair"));
+		assertTrue(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+				.getBroadcastIntents().stream().anyMatch(i -> "com.ucrush.profileupdate".equals(i.getAction())));
+	}
+
+	@Test
+	public void aCoverPicturePickedAndCroppedIsUploadedAndSavedWithTheProfile() throws Exception {
+		String name = unique("noa");
+		int files = server.backend().fileCount();
+		SettingsActivity settings = toSettings(name);
+		tap(settings, R.id.txt_edit_profile);
+		EditProfileActivity edit = AppDriver.next(settings, EditProfileActivity.class);
+		tap(edit, R.id.img_profile_thumbnail);
+		org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+
+		Intent gallery = nextIntent(edit);
+		assertEquals(Intent.ACTION_CHOOSER, gallery.getAction());
+		File picture = new File(Environment.getExternalStorageDirectory(), "beach.jpg");
+		takePicture(picture);
+		org.robolectric.Shadows.shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picture)));
+
+		Intent crop = nextIntent(edit);
+		CropperActivity cropper = AppDriver.launch(CropperActivity.class, crop);
+		tap(cropper, R.id.btn_done);
+		AppDriver.waitUntil(cropper::isFinishing);
+		returnResult(edit, crop, cropper);
+		AppDriver.waitUntil(() -> server.backend().fileCount() > files && !latestDialog().isShowing());
+		tap(edit, R.id.btn_done);
+		AppDriver.waitUntil(edit::isFinishing);
+		String cover = (String) server.backend().profile(name).get("coverProfileImage");
+		assertTrue(cover, cover.startsWith(server.baseUrl() + "/file/"));
+	}
+
+	/** A picture the gallery has. */
+	private static void takePicture(File file) throws Exception {
+		Bitmap picture = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.MAGENTA);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	@Test
+	public void filterCrushesIsSavedOnTheServer() {
+		String name = unique("ada");
+		SettingsActivity settings = toSettings(name);
+		tap(settings, R.id.txt_filter_crushes);
+		FilterCrushesActivity filter = AppDriver.next(settings, FilterCrushesActivity.class);
+		tap(filter, R.id.rlt_layout_female);
+		ViewGroup bar = filter.findViewById(R.id.ln_layout_sb);
+		View seekBar = bar.getChildAt(0);
+		AppDriver.waitUntil(() -> seekBar.getWidth() > 0);
+		drag(seekBar, seekBar.getWidth() - 1, seekBar.getWidth() / 2);
+		tap(filter, R.id.btn_done);
+		AppDriver.waitUntil(filter::isFinishing);
+		assertEquals("female", server.backend().profile(name).get("defaultCrushType"));
+		assertEquals(Integer.valueOf(18), server.backend().ageRange(name)[0]);
+		assertEquals(Integer.valueOf(24), server.backend().ageRange(name)[1]);
+	}
+
+	private static void drag(View view, float fromX, float toX) {
+		float y = view.getHeight() / 2f;
+		long now = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, toX, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, toX, y, 0));
+	}
+
+	@Test
+	public void aCityAddedFromThePlacesMenuIsOnTheServerAndAppearsAfterTheNextSync() {
+		FeedsActivity feed = toFeed(unique("eli"));
+		tap(feed, R.id.img_menuView);
+		tap(feed, R.id.btn_add_new);
+		Dialog dialog = latestDialog();
+		((Spinner) dialog.findViewById(R.id.spn_university_or_city)).setSelection(1);
+		type(dialog, R.id.et_city_or_university_name, "Springfield");
+		dialog.findViewById(R.id.btn_done).performClick();
+		assertEquals("City added successfully.", alertMessage());
+		assertNotNull(server.backend().placeId("Springfield"));
+
+		tap(feed, R.id.btn_city);
+		ListView places = feed.findViewById(R.id.lv_university);
+		long syncs = syncs();
+		places.performItemClick(null, 0, 0);
+		AppDriver.waitUntil(() -> syncs() > syncs);
+		tap(feed, R.id.img_menuView);
+		tap(feed, R.id.btn_city);
+		AppDriver.waitUntil(() -> contains(places, "Springfield"));
+	}
+
+	private long syncs() {
+		return requests().stream().filter(r -> r.startsWith("GET /api/places/sync/")).count();
+	}
+
+	private static boolean contains(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(((com.app.ucrush.model.UniversityModel) list.getAdapter().getItem(i)).getName())) {
+				return true;
+			}
+		}
+		return false;
+	}
+}

@@ -80,9 +80,7 @@ public class Backend {
 
 	Backend(StubServer server) {
 		baseUrl = server.baseUrl();
-		for (Object[] seed : SEED_PLACES) {
-			addPlace((Integer) seed[0], (String) seed[1], "admin", (Double) seed[2], (Double) seed[3]);
-		}
+		reset();
 		server.route("POST", "/api/user\\.json", this::register);
 		server.route("POST", "/api/login\\.json", this::login);
 		server.route("POST", "/api/forgot-password/(.+)\\.json", this::forgotPassword);
@@ -94,6 +92,9 @@ public class Backend {
 		server.route("PUT", "/api/user/filter\\.json", authed(this::updateFilter));
 		server.route("GET", "/api/user/([0-9a-f]+)\\.json", authed(this::viewProfile));
 		server.route("GET", "/api/places/sync/(-?\\d+)\\.json", this::syncPlaces);
+		server.route("GET", "/api/crushes/(\\d+)/(\\d+)\\.json", authed((r, u) -> crushList(r, u, "latest")));
+		server.route("GET", "/api/crushes/mostFav/(\\d+)/(\\d+)\\.json", authed((r, u) -> crushList(r, u, "place")));
+		server.route("GET", "/api/crushes/mostFavFromApp/(\\d+)/(\\d+)\\.json", authed((r, u) -> crushList(r, u, "app")));
 		server.route("POST", "/api/places/(university|city)/(.+)\\.json", authed(this::addPlace));
 		server.route("POST", "/file\\.json", this::upload);
 		server.route("GET", "/file/([A-Za-z0-9_]+)\\.media", this::download);
@@ -471,6 +472,90 @@ public class Backend {
 		return list;
 	}
 
+	// ---- crush lists
+
+	/**
+	 * A page of crushes for the viewer: "latest" newest first at the place, "place" the most
+	 * liked at the place, "app" the most liked anywhere. The latest list pages by the time of the
+	 * last crush the viewer has (createdAt), the others by offset.
+	 */
+	Response crushList(Request request, User viewer, String kind) {
+		int offset = Integer.parseInt(request.group(1));
+		int limit = Integer.parseInt(request.group(2));
+		String search = request.param("searchText");
+		String placeName = request.param("placeName");
+		String place = request.param("university") != null ? request.param("university")
+				: request.param("city") != null ? request.param("city") : request.param("venue");
+		String before = request.param("createdAt");
+		List<Crush> list = new ArrayList<Crush>();
+		for (Crush crush : crushesNewestFirst()) {
+			if (!crush.active || crush.reportedBy.contains(viewer.userId) || !passesFilter(crush, viewer)) {
+				continue;
+			}
+			if (!kind.equals("app") && place != null && !place.equals(crush.place)) {
+				continue;
+			}
+			if (placeName != null && !placeName.equalsIgnoreCase(crush.placename)) {
+				continue;
+			}
+			if (search != null && !contains(crush.text, search) && !contains(crush.placename, search)) {
+				continue;
+			}
+			if (kind.equals("latest") && before != null && crush.dateTime >= Long.parseLong(before)) {
+				continue;
+			}
+			list.add(crush);
+		}
+		if (!kind.equals("latest")) {
+			list.sort((a, b) -> a.likes.size() != b.likes.size() ? b.likes.size() - a.likes.size()
+					: Long.compare(b.dateTime, a.dateTime));
+		}
+		int from = kind.equals("latest") && before != null ? 0 : Math.min(offset, list.size());
+		List<Object> page = new ArrayList<Object>();
+		for (Crush crush : list.subList(from, Math.min(from + limit, list.size()))) {
+			page.add(crushModel(crush, viewer));
+		}
+		return Response.ok(page);
+	}
+
+	private static boolean contains(String text, String part) {
+		return text != null && text.toLowerCase().contains(part.toLowerCase());
+	}
+
+	/**
+	 * The viewer's filter: guy and girl crushes of the chosen gender, posted by people in the
+	 * chosen age range. Life crushes pass the gender part.
+	 */
+	boolean passesFilter(Crush crush, User viewer) {
+		String wanted = viewer.defaultCrushType;
+		if (!"life".equals(crush.type) && wanted != null && !wanted.equalsIgnoreCase("both")
+				&& crush.gender != null && !crush.gender.equalsIgnoreCase(wanted)) {
+			return false;
+		}
+		User owner = users.get(crush.userId);
+		if (viewer.rangeFrom != null && viewer.rangeTo != null && owner != null
+				&& owner.birthYear != null && owner.birthYear > 0) {
+			long age = java.time.Year.now().getValue() - owner.birthYear;
+			return age >= viewer.rangeFrom && age <= viewer.rangeTo;
+		}
+		return true;
+	}
+
+	/** A new crush, its time after every other's so the times stay unique. */
+	synchronized Crush newCrush(User owner, String type) {
+		Crush crush = new Crush();
+		crush.id = newId();
+		crush.type = type;
+		crush.userId = owner.userId;
+		long now = System.currentTimeMillis();
+		for (Crush other : crushes.values()) {
+			now = Math.max(now, other.dateTime + 1);
+		}
+		crush.dateTime = now;
+		crushes.put(crush.id, crush);
+		return crush;
+	}
+
 	// ---- places
 
 	Place addPlace(int type, String name, String createdBy, double lat, double lng) {
@@ -608,6 +693,19 @@ public class Backend {
 
 	// ---- for the host and tests
 
+	/** Back to the state the backend starts in: no users, the seed places. */
+	public synchronized void reset() {
+		users.clear();
+		sessions.clear();
+		pushes.clear();
+		places.clear();
+		files.clear();
+		crushes.clear();
+		for (Object[] seed : SEED_PLACES) {
+			addPlace((Integer) seed[0], (String) seed[1], "admin", (Double) seed[2], (Double) seed[3]);
+		}
+	}
+
 	/** An account made outside the app, as by another phone; gives its user id. */
 	public String createUser(String username, String email, String password) {
 		User user = new User();
@@ -665,6 +763,23 @@ public class Backend {
 	/** The user's profile as the backend keeps it: the fields a login gives. */
 	public Map<String, Object> profile(String username) {
 		return userModel(findUser(username));
+	}
+
+	/** A crush posted by that user, as from their phone; gives its id. */
+	public String postCrush(String username, String type, String text, String place,
+			String placename, String gender) {
+		Crush crush = newCrush(findUser(username), type);
+		crush.text = text;
+		crush.place = placeId(place);
+		crush.placename = placename;
+		crush.gender = gender;
+		return crush.id;
+	}
+
+	/** The user likes the crush, as from their phone. */
+	public void likeCrush(String crushId, String username) {
+		User user = findUser(username);
+		crushes.get(crushId).likes.put(user.userId, user.username);
 	}
 
 	/** The age range of the user's crush filter: from, to. */

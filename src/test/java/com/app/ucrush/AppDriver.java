@@ -48,11 +48,23 @@ public final class AppDriver {
 		}
 	}
 
+	private static final java.util.Map<Activity, ActivityController<?>> CONTROLLERS = new java.util.WeakHashMap<Activity, ActivityController<?>>();
+
 	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
 		setUpDevice();
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		CONTROLLERS.put(controller.get(), controller);
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		return controller.get();
+	}
+
+	/** The user leaves the app from this screen, and a second later comes back to it. */
+	public static void leaveAndComeBack(Activity activity) {
+		ActivityController<?> controller = CONTROLLERS.get(activity);
+		controller.pause().stop();
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		controller.restart().start().resume();
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 	}
 
 	/**

@@ -55,6 +55,15 @@ public abstract class AppTest {
 		setStatic("com.facebook.Session", "activeSession", null);
 		ApplicationController.ACTIVITY_STACK.clear();
 		requestsBefore = server.requests().size();
+		server.backend().reset();
+	}
+
+	/** The process ends: its database connection closes with it. */
+	@org.junit.After
+	public void endProcess() {
+		if (com.app.ucrush.dao.DbHelper.sharedDbHelper() != null) {
+			com.app.ucrush.dao.DbHelper.sharedDbHelper().close();
+		}
 	}
 
 	/** "METHOD path" of each request this test's app made, in order. */

@@ -115,9 +115,19 @@ public class SettingsTest extends AppTest {
 	}
 
 	@Test
-	public void filterCrushesIsSavedOnTheServer() {
+	public void filterCrushesIsSavedOnTheServerAndChangesWhatTheFeedFetches() {
+		String poster = FeedTest.poster();
+		server.backend().postCrush(poster, "personal", "Tall guy at the gym", "Palo Alto", null, "Male");
+		server.backend().postCrush(poster, "personal", "Girl with a red scarf", "Palo Alto", null, "Female");
 		String name = unique("ada");
-		SettingsActivity settings = toSettings(name);
+		FeedsActivity feed = toFeed(name);
+		ListView latest = FeedTest.page(feed, "Palo Alto");
+		FeedTest.waitForRows(latest, 2);
+		tapTab(feed, 4);
+		MyProfileActivity profile = AppDriver.next(feed, MyProfileActivity.class);
+		AppDriver.waitUntil(() -> profile.imgSetting.getVisibility() == View.VISIBLE);
+		profile.imgSetting.performClick();
+		SettingsActivity settings = AppDriver.next(profile, SettingsActivity.class);
 		tap(settings, R.id.txt_filter_crushes);
 		FilterCrushesActivity filter = AppDriver.next(settings, FilterCrushesActivity.class);
 		tap(filter, R.id.rlt_layout_female);
@@ -130,14 +140,23 @@ public class SettingsTest extends AppTest {
 		assertEquals("female", server.backend().profile(name).get("defaultCrushType"));
 		assertEquals(Integer.valueOf(18), server.backend().ageRange(name)[0]);
 		assertEquals(Integer.valueOf(24), server.backend().ageRange(name)[1]);
+
+		View pull = (View) latest.getParent();
+		drag(pull, 50, 0, 10, 400);
+		FeedTest.waitForRows(latest, 1);
+		assertEquals("Girl with a red scarf", FeedTest.texts(latest).get(0));
 	}
 
-	private static void drag(View view, float fromX, float toX) {
-		float y = view.getHeight() / 2f;
+	static void drag(View view, float fromX, float toX) {
+		drag(view, fromX, toX, view.getHeight() / 2f, view.getHeight() / 2f);
+	}
+
+	/** A finger put down on the view and moved across it. */
+	static void drag(View view, float fromX, float toX, float fromY, float toY) {
 		long now = android.os.SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, toX, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, toX, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, toX, (fromY + toY) / 2, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, toX, toY, 0));
 	}
 
 	@Test

@@ -92,6 +92,9 @@ public class Backend {
 		server.route("PUT", "/api/user/filter\\.json", authed(this::updateFilter));
 		server.route("GET", "/api/user/([0-9a-f]+)\\.json", authed(this::viewProfile));
 		server.route("GET", "/api/places/sync/(-?\\d+)\\.json", this::syncPlaces);
+		server.route("POST", "/api/crushes/crush\\.json", authed(this::postCrush));
+		server.route("POST", "/api/crushes/life\\.json", authed(this::postLifeCrush));
+		server.route("POST", "/api/nearbyplaces\\.json", authed(this::nearbyPlaces));
 		server.route("GET", "/api/crushes/(\\d+)/(\\d+)\\.json", authed((r, u) -> crushList(r, u, "latest")));
 		server.route("GET", "/api/crushes/mostFav/(\\d+)/(\\d+)\\.json", authed((r, u) -> crushList(r, u, "place")));
 		server.route("GET", "/api/crushes/mostFavFromApp/(\\d+)/(\\d+)\\.json", authed((r, u) -> crushList(r, u, "app")));
@@ -472,6 +475,127 @@ public class Backend {
 		return list;
 	}
 
+	// ---- posting
+
+	/** A crush from the body of a post: its text, place and where it was seen. */
+	private Crush crushFromBody(User user, String type, JsonObject body) {
+		Crush crush = newCrush(user, type);
+		crush.text = string(body, "text");
+		crush.place = string(body, "place");
+		crush.placename = string(body, "placename");
+		JsonObject seen = body.has("locModel") && body.get("locModel").isJsonObject()
+				? body.getAsJsonObject("locModel") : null;
+		if (seen != null && seen.has("lattitude") && !seen.get("lattitude").isJsonNull()) {
+			crush.lat = seen.get("lattitude").getAsDouble();
+			crush.lng = seen.get("longitude").getAsDouble();
+		}
+		return crush;
+	}
+
+	Response postCrush(Request request, User user) {
+		JsonObject body = request.body(JsonObject.class);
+		if (string(body, "text") == null || string(body, "gender") == null) {
+			return refuse("A crush needs its text and whether it is a guy or a girl.");
+		}
+		Crush crush = crushFromBody(user, "personal", body);
+		crush.gender = string(body, "gender");
+		crush.hair = string(body, "hair");
+		crush.clothing = string(body, "clothing");
+		crush.height = string(body, "height");
+		return success("Crush created successfully.");
+	}
+
+	/** A life crush: the text and the uploaded photo; shared ones get their crush cards. */
+	Response postLifeCrush(Request request, User user) {
+		JsonObject body = request.body(JsonObject.class);
+		String image = string(body, "image");
+		if (string(body, "text") == null || image == null || !files.containsKey(image)) {
+			return refuse("A life crush needs its text and its photo.");
+		}
+		Crush crush = crushFromBody(user, "life", body);
+		crush.image = fileUrl(image);
+		Map<String, Object> answer = envelope("SUCCESS", "Crush created successfully.");
+		answer.putAll(crushCard(crush));
+		return Response.ok(answer);
+	}
+
+	/** The places with a position, nearest first, at most twenty. */
+	Response nearbyPlaces(Request request, User user) {
+		double lat = Double.parseDouble(request.param("lat"));
+		double lng = Double.parseDouble(request.param("lng"));
+		List<Place> known = new ArrayList<Place>();
+		for (Place place : places.values()) {
+			if (!place.deleted && (place.lat != 0 || place.lng != 0)) {
+				known.add(place);
+			}
+		}
+		known.sort((a, b) -> Double.compare(distance(lat, lng, a), distance(lat, lng, b)));
+		List<Object> nearby = new ArrayList<Object>();
+		for (Place place : known.subList(0, Math.min(20, known.size()))) {
+			Map<String, Object> model = new LinkedHashMap<String, Object>();
+			model.put("placeName", place.name);
+			model.put("lat", place.lat);
+			model.put("lng", place.lng);
+			nearby.add(model);
+		}
+		return Response.ok(nearby);
+	}
+
+	/** Kilometres between the point and the place, on the sphere. */
+	static double distance(double lat, double lng, Place place) {
+		double dLat = Math.toRadians(place.lat - lat), dLng = Math.toRadians(place.lng - lng);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat))
+				* Math.cos(Math.toRadians(place.lat)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+
+	/**
+	 * The crush's cards for sharing, made once: its text on a plain picture, square for
+	 * Instagram and wide for Facebook.
+	 */
+	synchronized Map<String, Object> crushCard(Crush crush) {
+		String wide = "card_fb_" + crush.id, square = "card_ig_" + crush.id;
+		if (!files.containsKey(wide)) {
+			files.put(wide, cardPicture(crush.text, 600, 315));
+			files.put(square, cardPicture(crush.text, 600, 600));
+		}
+		Map<String, Object> card = new LinkedHashMap<String, Object>();
+		card.put("facebook", fileUrl(wide));
+		card.put("instagram", fileUrl(square));
+		return card;
+	}
+
+	static byte[] cardPicture(String text, int width, int height) {
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height,
+				java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = image.createGraphics();
+		g.setColor(new java.awt.Color(0xF8BBD0));
+		g.fillRect(0, 0, width, height);
+		g.setColor(new java.awt.Color(0x212121));
+		g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, 28));
+		g.drawString("uCrush", 24, 48);
+		g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 24));
+		int y = 100;
+		StringBuilder line = new StringBuilder();
+		for (String word : String.valueOf(text).split(" ")) {
+			if (g.getFontMetrics().stringWidth(line + word) > width - 48 && line.length() > 0) {
+				g.drawString(line.toString(), 24, y);
+				y += 32;
+				line.setLength(0);
+			}
+			line.append(word).append(' ');
+		}
+		g.drawString(line.toString(), 24, y);
+		g.dispose();
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		try {
+			javax.imageio.ImageIO.write(image, "png", out);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
+	}
+
 	// ---- crush lists
 
 	/**
@@ -675,7 +799,8 @@ public class Backend {
 		if (data == null) {
 			return Response.json(404, error("No such file."));
 		}
-		return new Response(200, "image/jpeg", data);
+		boolean png = data.length > 3 && data[1] == 'P' && data[2] == 'N' && data[3] == 'G';
+		return new Response(200, png ? "image/png" : "image/jpeg", data);
 	}
 
 	// ---- pushes
@@ -774,6 +899,21 @@ public class Backend {
 		crush.placename = placename;
 		crush.gender = gender;
 		return crush.id;
+	}
+
+	/** The user's crushes as the backend keeps them, newest first. */
+	public List<Map<String, Object>> crushesOf(String username) {
+		User user = findUser(username);
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (Crush crush : crushesNewestFirst()) {
+			if (crush.userId.equals(user.userId)) {
+				Map<String, Object> model = crushModel(crush, user);
+				model.put("lat", crush.lat);
+				model.put("lng", crush.lng);
+				list.add(model);
+			}
+		}
+		return list;
 	}
 
 	/** The user likes the crush, as from their phone. */

@@ -18,7 +18,8 @@ import com.app.ucrush.utils.ui.AbstractActivity;
 
 /**
  * The settings reached from the own profile: edit the profile, filter the crushes shown, invite
- * friends, log out. The screens it opens get the user's profile as "KEY_PROFILE_MODEL".
+ * friends, log out. The screens it opens get the user's profile as "KEY_PROFILE_MODEL": the one it
+ * was opened with, then the one it fetches on each resume.
  */
 public class SettingsActivity extends AbstractActivity implements AppConstants {
 
@@ -32,6 +33,7 @@ public class SettingsActivity extends AbstractActivity implements AppConstants {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
+		userProfileModel = (UserProfileModel) getIntent().getSerializableExtra("KEY_PROFILE_MODEL");
 		apiContainer = new ApiContainer(this, new ApiCallResultListener(this));
 		initUI();
 	}

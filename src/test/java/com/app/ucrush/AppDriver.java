@@ -29,11 +29,11 @@ public final class AppDriver {
 	private AppDriver() {
 	}
 
-	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	/** Lets time pass on the main looper until the condition holds, for at most ten seconds. */
 	public static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -56,6 +56,35 @@ public final class AppDriver {
 		CONTROLLERS.put(controller.get(), controller);
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		return controller.get();
+	}
+
+	/** The host runs the services the app started, as Android does. */
+	public static void runStartedServices() {
+		Intent intent;
+		while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			try {
+				Class<? extends android.app.Service> type = Class.forName(intent.getComponent().getClassName())
+						.asSubclass(android.app.Service.class);
+				Robolectric.buildService(type, intent).create().startCommand(0, 1);
+			} catch (ClassNotFoundException e) {
+				throw new AssertionError(e);
+			}
+		}
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The device's position changes, as its GPS reports it. */
+	public static void moveDevice(double lat, double lng) {
+		android.location.LocationManager manager = (android.location.LocationManager) RuntimeEnvironment
+				.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+		android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+		location.setLatitude(lat);
+		location.setLongitude(lng);
+		location.setTime(System.currentTimeMillis());
+		location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+		location.setAccuracy(5);
+		Shadows.shadowOf(manager).simulateLocation(location);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The user leaves the app from this screen, and a second later comes back to it. */

@@ -106,6 +106,7 @@ public abstract class AppTest {
 		if (!view.performClick() && !(view instanceof android.widget.CompoundButton)) {
 			throw new AssertionError("nothing listens to " + activity.getResources().getResourceEntryName(id));
 		}
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	/** The message of the alert shown last, once one is showing (progress dialogs aside). */

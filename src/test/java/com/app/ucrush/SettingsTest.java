@@ -89,7 +89,7 @@ public class SettingsTest extends AppTest {
 		Intent gallery = nextIntent(edit);
 		assertEquals(Intent.ACTION_CHOOSER, gallery.getAction());
 		File picture = new File(Environment.getExternalStorageDirectory(), "beach.jpg");
-		takePicture(picture);
+		savePicture(picture);
 		org.robolectric.Shadows.shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(picture)));
 
@@ -106,7 +106,7 @@ public class SettingsTest extends AppTest {
 	}
 
 	/** A picture the gallery has. */
-	private static void takePicture(File file) throws Exception {
+	static void savePicture(File file) throws Exception {
 		Bitmap picture = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(Color.MAGENTA);
 		try (FileOutputStream out = new FileOutputStream(file)) {

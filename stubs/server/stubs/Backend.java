@@ -95,6 +95,12 @@ public class Backend {
 		server.route("POST", "/api/crushes/crush\\.json", authed(this::postCrush));
 		server.route("POST", "/api/crushes/life\\.json", authed(this::postLifeCrush));
 		server.route("POST", "/api/nearbyplaces\\.json", authed(this::nearbyPlaces));
+		server.route("GET", "/api/crushes/details/([0-9a-f]+)\\.json", authed(this::crushDetails));
+		server.route("PUT", "/api/crushes/comment\\.json", authed(this::comment));
+		server.route("PUT", "/api/crushes/(like|unlike|join|unjoin)/([0-9a-f]+)\\.json", authed(this::likeOrJoin));
+		server.route("PUT", "/api/crushes/report-abuse/([0-9a-f]+)\\.json", authed(this::reportCrush));
+		server.route("DELETE", "/api/crushes/([0-9a-f]+)\\.json", authed(this::deleteCrush));
+		server.route("GET", "/api/crush-card/([0-9a-f]+)\\.json", authed(this::crushCardOf));
 		server.route("GET", "/api/crushes/(\\d+)/(\\d+)\\.json", authed((r, u) -> crushList(r, u, "latest")));
 		server.route("GET", "/api/crushes/mostFav/(\\d+)/(\\d+)\\.json", authed((r, u) -> crushList(r, u, "place")));
 		server.route("GET", "/api/crushes/mostFavFromApp/(\\d+)/(\\d+)\\.json", authed((r, u) -> crushList(r, u, "app")));
@@ -596,6 +602,77 @@ public class Backend {
 		return out.toByteArray();
 	}
 
+	// ---- a crush
+
+	/** A deleted crush still answers, inactive, so that links to it can say so. */
+	Response crushDetails(Request request, User user) {
+		Crush crush = crushes.get(request.group(1));
+		return crush == null ? refuse("No such crush.") : Response.ok(crushModel(crush, user));
+	}
+
+	Response comment(Request request, User user) {
+		JsonObject body = request.body(JsonObject.class);
+		Crush crush = crushes.get(String.valueOf(string(body, "crushId")));
+		String text = string(body, "text");
+		if (crush == null || !crush.active) {
+			return refuse("This crush has been deleted.");
+		}
+		if (text == null || text.trim().isEmpty()) {
+			return refuse("Please write a comment.");
+		}
+		Map<String, String> comment = new LinkedHashMap<String, String>();
+		comment.put("username", user.username);
+		comment.put("text", text.trim());
+		crush.comments.add(comment);
+		notify(users.get(crush.userId), user, "CRUSHCOMMENT", "Someone commented on your crush.", crush);
+		return success("Comment posted successfully.");
+	}
+
+	/** Likes and joins are kept per user, so doing one twice changes nothing. */
+	Response likeOrJoin(Request request, User user) {
+		String action = request.group(1);
+		Crush crush = crushes.get(request.group(2));
+		if (crush == null || !crush.active) {
+			return refuse("This crush has been deleted.");
+		}
+		boolean join = action.endsWith("join");
+		if (join && !"life".equals(crush.type)) {
+			return refuse("Only life crushes can be joined.");
+		}
+		Map<String, String> users = join ? crush.joins : crush.likes;
+		if (action.startsWith("un")) {
+			users.remove(user.userId);
+		} else if (users.put(user.userId, user.username) == null) {
+			notify(this.users.get(crush.userId), user, join ? "JOINCRUSH" : "CRUSHLIKE",
+					join ? "Someone wants to join your life crush." : "Someone crushed on your crush.", crush);
+		}
+		String done = action.substring(0, 1).toUpperCase() + action.substring(1) + (join ? "ed" : "d");
+		return success(done + " successfully.");
+	}
+
+	Response reportCrush(Request request, User user) {
+		Crush crush = crushes.get(request.group(1));
+		if (crush == null) {
+			return refuse("No such crush.");
+		}
+		crush.reportedBy.add(user.userId);
+		return success("Crush reported successfully.");
+	}
+
+	Response deleteCrush(Request request, User user) {
+		Crush crush = crushes.get(request.group(1));
+		if (crush == null || !crush.userId.equals(user.userId)) {
+			return refuse("You can delete only your own crushes.");
+		}
+		crush.active = false;
+		return success("Crush deleted successfully.");
+	}
+
+	Response crushCardOf(Request request, User user) {
+		Crush crush = crushes.get(request.group(1));
+		return crush == null ? refuse("No such crush.") : Response.ok(crushCard(crush));
+	}
+
 	// ---- crush lists
 
 	/**
@@ -803,6 +880,42 @@ public class Backend {
 		return new Response(200, png ? "image/png" : "image/jpeg", data);
 	}
 
+	// ---- notifications
+
+	/** What one user did to another: kept for the list and pushed to their devices. */
+	static class Notification {
+		String id, type, message, eventId, crushType, createdBy;
+		long updatedAt;
+	}
+
+	final Map<String, List<Notification>> notifications = new ConcurrentHashMap<String, List<Notification>>();
+
+	void notify(User to, User from, String type, String message, Crush crush) {
+		if (to == null || to == from) {
+			return;
+		}
+		Notification notification = new Notification();
+		notification.id = newId();
+		notification.type = type;
+		notification.message = message;
+		notification.eventId = crush == null ? null : crush.id;
+		notification.crushType = crush == null ? null : crush.type;
+		notification.createdBy = from.userId;
+		notification.updatedAt = System.currentTimeMillis();
+		notifications.computeIfAbsent(to.userId, k -> Collections.synchronizedList(new ArrayList<Notification>()))
+				.add(notification);
+		Map<String, String> data = new LinkedHashMap<String, String>();
+		data.put("message", message);
+		data.put("notificationType", type);
+		if (crush != null) {
+			data.put("crushId", crush.id);
+			data.put("crushType", crush.type);
+		}
+		data.put("fromUserId", from.userId);
+		data.put("username", from.username);
+		push(to, data);
+	}
+
 	// ---- pushes
 
 	/** Records a push to each device of the user; the host delivers it. */
@@ -826,6 +939,7 @@ public class Backend {
 		places.clear();
 		files.clear();
 		crushes.clear();
+		notifications.clear();
 		for (Object[] seed : SEED_PLACES) {
 			addPlace((Integer) seed[0], (String) seed[1], "admin", (Double) seed[2], (Double) seed[3]);
 		}
@@ -914,6 +1028,57 @@ public class Backend {
 			}
 		}
 		return list;
+	}
+
+	/** A life crush with a plain photo, posted by that user as from their phone. */
+	public String postLifeCrush(String username, String text, String place) {
+		Crush crush = newCrush(findUser(username), "life");
+		crush.text = text;
+		crush.place = placeId(place);
+		String fileId = newId();
+		files.put(fileId, cardPicture(text, 320, 320));
+		crush.image = fileUrl(fileId);
+		return crush.id;
+	}
+
+	/** The user comments, as from their phone. */
+	public void comment(String crushId, String username, String text) {
+		Map<String, String> comment = new LinkedHashMap<String, String>();
+		comment.put("username", username);
+		comment.put("text", text);
+		crushes.get(crushId).comments.add(comment);
+	}
+
+	public void joinCrush(String crushId, String username) {
+		User user = findUser(username);
+		crushes.get(crushId).joins.put(user.userId, user.username);
+	}
+
+	/** The owner deletes the crush, as from their phone. */
+	public void deleteCrush(String crushId) {
+		crushes.get(crushId).active = false;
+	}
+
+	public List<Map<String, String>> comments(String crushId) {
+		return new ArrayList<Map<String, String>>(crushes.get(crushId).comments);
+	}
+
+	/** The usernames of those who liked the crush. */
+	public List<String> likers(String crushId) {
+		return new ArrayList<String>(crushes.get(crushId).likes.values());
+	}
+
+	public List<String> joiners(String crushId) {
+		return new ArrayList<String>(crushes.get(crushId).joins.values());
+	}
+
+	/** The usernames of those who reported the crush. */
+	public List<String> reporters(String crushId) {
+		List<String> names = new ArrayList<String>();
+		for (String userId : crushes.get(crushId).reportedBy) {
+			names.add(users.get(userId).username);
+		}
+		return names;
 	}
 
 	/** The user likes the crush, as from their phone. */

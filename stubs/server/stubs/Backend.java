@@ -91,6 +91,8 @@ public class Backend {
 		server.route("PUT", "/api/user\\.json", authed(this::editProfile));
 		server.route("PUT", "/api/user/filter\\.json", authed(this::updateFilter));
 		server.route("GET", "/api/user/([0-9a-f]+)\\.json", authed(this::viewProfile));
+		server.route("PUT", "/api/user/(like|unlike)/([0-9a-f]+)\\.json", authed(this::likeUser));
+		server.route("POST", "/api/user/quote\\.json", authed(this::addQuote));
 		server.route("GET", "/api/places/sync/(-?\\d+)\\.json", this::syncPlaces);
 		server.route("POST", "/api/crushes/crush\\.json", authed(this::postCrush));
 		server.route("POST", "/api/crushes/life\\.json", authed(this::postLifeCrush));
@@ -417,6 +419,30 @@ public class Backend {
 		}
 		model.put("crushList", crushList);
 		return Response.ok(model);
+	}
+
+	Response likeUser(Request request, User user) {
+		User liked = users.get(request.group(2));
+		if (liked == null || liked == user) {
+			return refuse("You can like only another user.");
+		}
+		if (request.group(1).equals("unlike")) {
+			liked.likedBy.remove(user.userId);
+			return success("Unliked successfully.");
+		}
+		if (liked.likedBy.add(user.userId)) {
+			notify(liked, user, "PROFILELIKE", "Someone liked your profile.", null);
+		}
+		return success("Liked successfully.");
+	}
+
+	Response addQuote(Request request, User user) {
+		String quote = string(request.body(JsonObject.class), "quote");
+		if (quote == null || quote.trim().isEmpty()) {
+			return refuse("Please write something about you.");
+		}
+		user.quote = quote.trim();
+		return success("About me saved successfully.");
 	}
 
 	static int averageRating(User user) {
@@ -1076,6 +1102,20 @@ public class Backend {
 	public List<String> reporters(String crushId) {
 		List<String> names = new ArrayList<String>();
 		for (String userId : crushes.get(crushId).reportedBy) {
+			names.add(users.get(userId).username);
+		}
+		return names;
+	}
+
+	/** Someone rates the user, as after a chat on their phone. */
+	public void rate(String username, int stars) {
+		findUser(username).ratings.add(stars);
+	}
+
+	/** The usernames of those who liked the user's profile. */
+	public List<String> profileLikers(String username) {
+		List<String> names = new ArrayList<String>();
+		for (String userId : findUser(username).likedBy) {
 			names.add(users.get(userId).username);
 		}
 		return names;

@@ -123,6 +123,9 @@ public class MyProfileActivity extends AbstractActivity implements AppConstants,
 			detailFragment = fragment;
 		} else {
 			CrushDetailFragment fragment = new CrushDetailFragment(crushId, this, !isFromFeed);
+			Bundle bundle = new Bundle();
+			bundle.putBoolean(IS_FROM_FEED_SCREEN, isFromFeed);
+			fragment.setArguments(bundle);
 			fragment.setBackButtonPressListener(this);
 			detailFragment = fragment;
 		}

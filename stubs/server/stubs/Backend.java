@@ -35,6 +35,7 @@ public class Backend {
 	final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 	final Map<String, Crush> crushes = new ConcurrentHashMap<String, Crush>();
 	private final String baseUrl;
+	final Chats chats;
 
 	static class User {
 		String userId, username, fullName, email, password;
@@ -80,6 +81,7 @@ public class Backend {
 
 	Backend(StubServer server) {
 		baseUrl = server.baseUrl();
+		chats = new Chats(this, server);
 		reset();
 		server.route("POST", "/api/user\\.json", this::register);
 		server.route("POST", "/api/login\\.json", this::login);
@@ -93,6 +95,7 @@ public class Backend {
 		server.route("GET", "/api/user/([0-9a-f]+)\\.json", authed(this::viewProfile));
 		server.route("PUT", "/api/user/(like|unlike)/([0-9a-f]+)\\.json", authed(this::likeUser));
 		server.route("POST", "/api/user/quote\\.json", authed(this::addQuote));
+		server.route("PUT", "/api/user/update-invites\\.json", authed(this::updateInvites));
 		server.route("GET", "/api/places/sync/(-?\\d+)\\.json", this::syncPlaces);
 		server.route("POST", "/api/crushes/crush\\.json", authed(this::postCrush));
 		server.route("POST", "/api/crushes/life\\.json", authed(this::postLifeCrush));
@@ -443,6 +446,16 @@ public class Backend {
 		}
 		user.quote = quote.trim();
 		return success("About me saved successfully.");
+	}
+
+	/** The number of friends the user has invited so far, as the app counts them. */
+	Response updateInvites(Request request, User user) {
+		JsonObject body = request.body(JsonObject.class);
+		if (body == null || !body.has("inviteFrndsCnt")) {
+			return refuse("The invite count is missing.");
+		}
+		user.inviteFrndsCnt = body.get("inviteFrndsCnt").getAsInt();
+		return success("Invites updated successfully.");
 	}
 
 	static int averageRating(User user) {
@@ -966,6 +979,7 @@ public class Backend {
 		files.clear();
 		crushes.clear();
 		notifications.clear();
+		chats.conversations.clear();
 		for (Object[] seed : SEED_PLACES) {
 			addPlace((Integer) seed[0], (String) seed[1], "admin", (Double) seed[2], (Double) seed[3]);
 		}
@@ -1151,5 +1165,71 @@ public class Backend {
 			}
 		}
 		return tokens;
+	}
+
+	/** The user logs in on another phone; gives that session's key. */
+	public String signIn(String username) {
+		String key = newId() + newId();
+		sessions.put(key, findUser(username).userId);
+		return key;
+	}
+
+	/** A picture uploaded as from a phone; gives its file id. */
+	public String storeFile(byte[] data) {
+		String fileId = newId();
+		files.put(fileId, data);
+		return fileId;
+	}
+
+	public boolean hasFile(String fileId) {
+		return files.containsKey(fileId);
+	}
+
+	/** A chat message sent through the server from the first user's phone, as when the other is away. */
+	public void sendMessage(String from, String to, String type, String message, int timer) {
+		User sender = findUser(from);
+		JsonObject body = new JsonObject();
+		body.addProperty("messageId", java.util.UUID.randomUUID().toString());
+		body.addProperty("sender", sender.userId);
+		body.addProperty("message", message);
+		body.addProperty("type", type);
+		body.addProperty("timer", timer);
+		chats.deliver(chats.conversation(Chats.channel(sender.userId, findUser(to).userId), sender),
+				sender, "0", body);
+	}
+
+	/** The messages the server keeps for the chat of the two users: sender's username, type, message, timer. */
+	public List<String[]> chatMessages(String username, String otherUsername) {
+		User user = findUser(username);
+		List<String[]> list = new ArrayList<String[]>();
+		for (Chats.Message message : chats.conversation(Chats.channel(user.userId,
+				findUser(otherUsername).userId), user).messages) {
+			list.add(new String[] { users.get(message.sender).username, message.type, message.message,
+					String.valueOf(message.timer) });
+		}
+		return list;
+	}
+
+	/** The viewer has held each snap from the sender for its seconds, as on their phone. */
+	public void openSnaps(String viewer, String sender) {
+		User user = findUser(viewer);
+		Chats.Conversation chat = chats.conversation(Chats.channel(user.userId, findUser(sender).userId), user);
+		for (Chats.Message message : new ArrayList<Chats.Message>(chat.messages)) {
+			if ("i".equals(message.type) && !message.sender.equals(user.userId)) {
+				JsonObject body = new JsonObject();
+				body.addProperty("messageId", message.messageId);
+				body.addProperty("sender", message.sender);
+				body.addProperty("message", message.message);
+				body.addProperty("type", "o");
+				body.addProperty("timer", -1);
+				chats.deliver(chat, user, "0", body);
+			}
+		}
+	}
+
+	/** Whether the chat of the two users has been reported. */
+	public boolean isBlocked(String username, String otherUsername) {
+		User user = findUser(username);
+		return chats.conversation(Chats.channel(user.userId, findUser(otherUsername).userId), user).abused;
 	}
 }

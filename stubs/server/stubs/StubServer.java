@@ -22,7 +22,8 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the services the app talks to, which can't be had here: the app's REST backend
- * (see Backend) on one HTTP port. State lives in memory.
+ * (see Backend) on one HTTP port, and Pusher (see PusherServer) on the port after it. State lives
+ * in memory.
  *
  * Start: mvn -q compile exec:java@stubs [-Dstubs.port=8089]
  */
@@ -39,12 +40,14 @@ public class StubServer {
 	private final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<String>());
 	private final HttpServer http;
 	final Backend backend;
+	final PusherServer pusher;
 
 	public StubServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.createContext("/", this::dispatch);
 		backend = new Backend(this);
+		pusher = new PusherServer(port + 1);
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -56,11 +59,17 @@ public class StubServer {
 
 	public StubServer start() {
 		http.start();
+		pusher.start();
 		return this;
 	}
 
 	public void stop() {
 		http.stop(0);
+		try {
+			pusher.stop();
+		} catch (Exception e) {
+			// already stopped
+		}
 	}
 
 	public int port() {

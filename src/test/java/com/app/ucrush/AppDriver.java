@@ -129,6 +129,23 @@ public final class AppDriver {
 		if (!expected.getName().equals(started[0].getComponent().getClassName())) {
 			throw new AssertionError("started " + started[0].getComponent().getClassName());
 		}
-		return launch(expected, started[0]);
+		// As Android does: the screen left pauses, the new one comes up, then the old one stops,
+		// and goes if it finished.
+		ActivityController<?> previous = STOPPED.contains(from) ? null : CONTROLLERS.get(from);
+		if (previous != null) {
+			previous.pause();
+		}
+		T next = launch(expected, started[0]);
+		if (previous != null) {
+			previous.stop();
+			STOPPED.add(from);
+			if (from.isFinishing()) {
+				previous.destroy();
+			}
+		}
+		return next;
 	}
+
+	private static final java.util.Set<Activity> STOPPED = java.util.Collections
+			.newSetFromMap(new java.util.WeakHashMap<Activity, Boolean>());
 }

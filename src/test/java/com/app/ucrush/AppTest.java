@@ -37,11 +37,22 @@ public abstract class AppTest {
 	public static void startServer() throws Exception {
 		if (server == null) {
 			int port;
-			try (ServerSocket socket = new ServerSocket(0)) {
-				port = socket.getLocalPort();
-			}
+			do {
+				try (ServerSocket socket = new ServerSocket(0)) {
+					port = socket.getLocalPort();
+				}
+			} while (!isFree(port + 1));
 			server = new StubServer(port).start();
 			System.setProperty("ucrush.server", server.baseUrl());
+		}
+	}
+
+	/** Pusher's stand-in takes the port after the backend's. */
+	private static boolean isFree(int port) {
+		try (ServerSocket socket = new ServerSocket(port)) {
+			return true;
+		} catch (java.io.IOException e) {
+			return false;
 		}
 	}
 
@@ -58,9 +69,15 @@ public abstract class AppTest {
 		server.backend().reset();
 	}
 
-	/** The process ends: its database connection closes with it. */
+	/** The process ends: its Pusher and database connections close with it. */
 	@org.junit.After
-	public void endProcess() {
+	public void endProcess() throws Exception {
+		Field chatHelper = com.app.ucrush.pusher.ChatHelper.class.getDeclaredField("chatHelper");
+		chatHelper.setAccessible(true);
+		if (chatHelper.get(null) != null) {
+			((com.app.ucrush.pusher.ChatHelper) chatHelper.get(null)).disconnectPusher();
+			chatHelper.set(null, null);
+		}
 		if (com.app.ucrush.dao.DbHelper.sharedDbHelper() != null) {
 			com.app.ucrush.dao.DbHelper.sharedDbHelper().close();
 		}
@@ -120,6 +137,20 @@ public abstract class AppTest {
 
 	static Dialog latestDialog() {
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The dialog showing the view, once one is, whatever else has shown since. */
+	static Dialog dialogWith(int id) {
+		Dialog[] found = new Dialog[1];
+		AppDriver.waitUntil(() -> {
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if (dialog.isShowing() && dialog.findViewById(id) != null) {
+					found[0] = dialog;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
 	}
 
 	/** The intent the activity starts next, once it does. */

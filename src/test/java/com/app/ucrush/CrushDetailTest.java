@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -97,7 +96,7 @@ public class CrushDetailTest extends AppTest {
 		assertEquals("1 ", text(feed, R.id.txt_user_count));
 		AppDriver.waitUntil(() -> ((android.widget.ImageView) detail(feed).findViewById(R.id.img_crush_image)).getDrawable() != null);
 		tapDetail(feed, R.id.txt_can_join);
-		ListView joined = ShadowDialog.getLatestDialog().findViewById(R.id.lv_userlist);
+		ListView joined = dialogWith(R.id.lv_userlist).findViewById(R.id.lv_userlist);
 		assertEquals(1, joined.getAdapter().getCount());
 	}
 
@@ -144,7 +143,7 @@ public class CrushDetailTest extends AppTest {
 
 		openDetail(feed, "Red sneakers");
 		tapDetail(feed, R.id.txt_favourite);
-		Dialog likers = ShadowDialog.getLatestDialog();
+		Dialog likers = dialogWith(R.id.lv_userlist);
 		ListView users = likers.findViewById(R.id.lv_userlist);
 		assertEquals(1, users.getAdapter().getCount());
 		users.performItemClick(null, 0, 0);

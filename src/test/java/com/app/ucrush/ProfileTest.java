@@ -17,7 +17,6 @@ import com.app.ucrush.model.CrushModel;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 public class ProfileTest extends AppTest {
 
@@ -106,7 +105,7 @@ public class ProfileTest extends AppTest {
 		MyProfileActivity profile = ownProfile(SettingsTest.toFeed(name));
 		View header = profile.findViewById(R.id.lv_life_crushes);
 		header.findViewById(R.id.img_about_me_icon).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = dialogWith(R.id.et_add_quote);
 		type(dialog, R.id.et_add_quote, "Coffee first, then crushes");
 		dialog.findViewById(R.id.btn_done).performClick();
 		AppDriver.waitUntil(() -> "Coffee first, then crushes".equals(text(header, R.id.txt_about_me_detail)));

@@ -164,7 +164,7 @@ public class SettingsTest extends AppTest {
 		FeedsActivity feed = toFeed(unique("eli"));
 		tap(feed, R.id.img_menuView);
 		tap(feed, R.id.btn_add_new);
-		Dialog dialog = latestDialog();
+		Dialog dialog = dialogWith(R.id.spn_university_or_city);
 		((Spinner) dialog.findViewById(R.id.spn_university_or_city)).setSelection(1);
 		type(dialog, R.id.et_city_or_university_name, "Springfield");
 		dialog.findViewById(R.id.btn_done).performClick();

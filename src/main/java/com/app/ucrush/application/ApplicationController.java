@@ -83,10 +83,14 @@ public class ApplicationController extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The setting: -Ducrush.server=http://host:port points the app at the stand-in services.
+        // The setting: -Ducrush.server=http://host:port points the app at the stand-in services,
+        // Pusher on the port after it.
         String server = System.getProperty("ucrush.server");
         if (server != null) {
             AbstractApiModel.SERVER_BASE_API_URL = server;
+            java.net.URI uri = java.net.URI.create(server);
+            ChatHelper.pusherHost = uri.getHost();
+            ChatHelper.pusherWsPort = uri.getPort() + 1;
         }
 
         Logger.debug("ACTIVITY_STACK onCreate Application");

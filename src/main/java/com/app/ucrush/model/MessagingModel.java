@@ -1,6 +1,8 @@
 package com.app.ucrush.model;
 
 import android.content.Context;
+
+import com.app.ucrush.utils.AppPreference;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -80,7 +82,9 @@ public class MessagingModel {
 	}
 
 	/**
-	 * The message as a received row of the local chat: the sender is the other user.
+	 * The message as a row of the local chat, whose sender is always the other user. A message
+	 * about one of this user's own, as the opened receipt of an image they sent, stays their sent
+	 * row; any other is received from the user who sent it.
 	 */
 	public ChatModel convertToChatModel(Context context) {
 		ChatModel chatModel = new ChatModel();
@@ -92,6 +96,13 @@ public class MessagingModel {
 		chatModel.setAt(timestamp);
 		chatModel.setTimer(seconds);
 		chatModel.setInoutType(1);
+		String myUserId = AppPreference.getAppPreferences(context).getString("userId", null);
+		if (userId != null && userId.equals(myUserId) && channelName != null
+				&& channelName.startsWith("presence-")) {
+			String[] ids = channelName.substring("presence-".length()).split("-");
+			chatModel.setSender(ids[0].equals(myUserId) ? ids[ids.length - 1] : ids[0]);
+			chatModel.setInoutType(2);
+		}
 		return chatModel;
 	}
 }

@@ -47,6 +47,9 @@ public class ChatHelper implements AppConstants {
 	private static final String PUSHER_AUTH_URL = "/api/pusher.json";
 
 	private static final String PUSHER_APP_KEY = "YOUR_PUSHER_APP_KEY";
+	/** Where Pusher is reached when the setting names a host; else Pusher's own. */
+	public static String pusherHost;
+	public static int pusherWsPort;
 	private ConnectionListener connectionListener;
 	private PresenceListener presenceListener;
 
@@ -73,6 +76,9 @@ public class ChatHelper implements AppConstants {
 
 		final PusherOptions pusherOptions = new PusherOptions().setAuthorizer(httpAuthorizer);
 		pusherOptions.setAuthorizer(httpAuthorizer);
+		if (pusherHost != null) {
+			pusherOptions.setHost(pusherHost).setWsPort(pusherWsPort).setEncrypted(false);
+		}
 		mPusher = new Pusher(PUSHER_APP_KEY, pusherOptions);
 		// Create listeners object
 		connectionListener = new ConnectionListener();

@@ -45,6 +45,8 @@ public class Backend {
 		Integer rangeFrom, rangeTo;
 		boolean isStudent;
 		int inviteFrndsCnt;
+		/** When the user last looked at their notifications, ms. */
+		long notificationsReadAt;
 		final Map<String, String> devices = new LinkedHashMap<String, String>();
 		final java.util.Set<String> likedBy = ConcurrentHashMap.newKeySet();
 		final List<Integer> ratings = Collections.synchronizedList(new ArrayList<Integer>());
@@ -110,6 +112,11 @@ public class Backend {
 		server.route("GET", "/api/crushes/mostFav/(\\d+)/(\\d+)\\.json", authed((r, u) -> crushList(r, u, "place")));
 		server.route("GET", "/api/crushes/mostFavFromApp/(\\d+)/(\\d+)\\.json", authed((r, u) -> crushList(r, u, "app")));
 		server.route("POST", "/api/places/(university|city)/(.+)\\.json", authed(this::addPlace));
+		server.route("GET", "/api/push/messages\\.json", authed(this::notificationList));
+		server.route("POST", "/api/notification-time-record\\.json", authed(this::readNotifications));
+		server.route("GET", "/api/badge-count\\.json", authed(this::badgeCount));
+		server.route("POST", "/api/push/messages/notification/delete/([0-9a-f]+)\\.json", authed(this::deleteNotification));
+		server.route("POST", "/api/push/messages/notification/clear\\.json", authed(this::clearNotifications));
 		server.route("POST", "/file\\.json", this::upload);
 		server.route("GET", "/file/([A-Za-z0-9_]+)\\.media", this::download);
 	}
@@ -941,8 +948,7 @@ public class Backend {
 		notification.crushType = crush == null ? null : crush.type;
 		notification.createdBy = from.userId;
 		notification.updatedAt = System.currentTimeMillis();
-		notifications.computeIfAbsent(to.userId, k -> Collections.synchronizedList(new ArrayList<Notification>()))
-				.add(notification);
+		notificationsOf(to).add(notification);
 		Map<String, String> data = new LinkedHashMap<String, String>();
 		data.put("message", message);
 		data.put("notificationType", type);
@@ -953,6 +959,67 @@ public class Backend {
 		data.put("fromUserId", from.userId);
 		data.put("username", from.username);
 		push(to, data);
+	}
+
+	List<Notification> notificationsOf(User user) {
+		return notifications.computeIfAbsent(user.userId, k -> Collections.synchronizedList(new ArrayList<Notification>()));
+	}
+
+	/** The user's notifications, newest first. */
+	Response notificationList(Request request, User user) {
+		List<Object> list = new ArrayList<Object>();
+		List<Notification> mine = notificationsOf(user);
+		synchronized (mine) {
+			for (int i = mine.size() - 1; i >= 0; i--) {
+				Notification notification = mine.get(i);
+				Map<String, Object> model = new LinkedHashMap<String, Object>();
+				model.put("messageId", notification.id);
+				model.put("messageType", notification.type);
+				model.put("eventId", notification.eventId);
+				model.put("crushType", notification.crushType);
+				model.put("createdBy", notification.createdBy);
+				model.put("message", notification.message);
+				model.put("updatedAt", notification.updatedAt);
+				list.add(model);
+			}
+		}
+		return Response.ok(list);
+	}
+
+	Response readNotifications(Request request, User user) {
+		user.notificationsReadAt = System.currentTimeMillis();
+		return success("Notifications read.");
+	}
+
+	/** How many notifications came since the user last looked. */
+	int unread(User user) {
+		int count = 0;
+		List<Notification> mine = notificationsOf(user);
+		synchronized (mine) {
+			for (Notification notification : mine) {
+				if (notification.updatedAt > user.notificationsReadAt) {
+					count++;
+				}
+			}
+		}
+		return count;
+	}
+
+	Response badgeCount(Request request, User user) {
+		Map<String, Object> body = new LinkedHashMap<String, Object>();
+		body.put("badgeCount", unread(user));
+		return Response.ok(body);
+	}
+
+	Response deleteNotification(Request request, User user) {
+		List<Notification> mine = notificationsOf(user);
+		boolean removed = mine.removeIf(notification -> notification.id.equals(request.group(1)));
+		return removed ? success("Notification deleted successfully.") : refuse("No such notification.");
+	}
+
+	Response clearNotifications(Request request, User user) {
+		notificationsOf(user).clear();
+		return success("Notifications cleared successfully.");
 	}
 
 	// ---- pushes
@@ -1087,11 +1154,15 @@ public class Backend {
 		comment.put("username", username);
 		comment.put("text", text);
 		crushes.get(crushId).comments.add(comment);
+		Crush crush = crushes.get(crushId);
+		notify(users.get(crush.userId), findUser(username), "CRUSHCOMMENT", "Someone commented on your crush.", crush);
 	}
 
 	public void joinCrush(String crushId, String username) {
 		User user = findUser(username);
 		crushes.get(crushId).joins.put(user.userId, user.username);
+		notify(users.get(crushes.get(crushId).userId), user, "JOINCRUSH", "Someone wants to join your life crush.",
+				crushes.get(crushId));
 	}
 
 	/** The owner deletes the crush, as from their phone. */
@@ -1139,6 +1210,8 @@ public class Backend {
 	public void likeCrush(String crushId, String username) {
 		User user = findUser(username);
 		crushes.get(crushId).likes.put(user.userId, user.username);
+		notify(users.get(crushes.get(crushId).userId), user, "CRUSHLIKE", "Someone crushed on your crush.",
+				crushes.get(crushId));
 	}
 
 	/** The age range of the user's crush filter: from, to. */
@@ -1225,6 +1298,27 @@ public class Backend {
 				chats.deliver(chat, user, "0", body);
 			}
 		}
+	}
+
+	/** The liker likes the user's profile, as from their phone. */
+	public void likeUser(String username, String liker) {
+		User user = findUser(username);
+		User from = findUser(liker);
+		user.likedBy.add(from.userId);
+		notify(user, from, "PROFILELIKE", "Someone liked your profile.", null);
+	}
+
+	public int unreadNotifications(String username) {
+		return unread(findUser(username));
+	}
+
+	/** The types of the user's notifications, oldest first. */
+	public List<String> notificationTypes(String username) {
+		List<String> types = new ArrayList<String>();
+		for (Notification notification : new ArrayList<Notification>(notificationsOf(findUser(username)))) {
+			types.add(notification.type);
+		}
+		return types;
 	}
 
 	/** Whether the chat of the two users has been reported. */

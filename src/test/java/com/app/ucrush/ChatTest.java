@@ -281,9 +281,7 @@ public class ChatTest extends AppTest {
 		AppDriver.waitUntil(() -> conversations(chat) != null && conversations(chat).getCount() == 1);
 		phone.say("still there?");
 		AppDriver.waitUntil(() -> ((ChatUserModel) conversations(chat).getAdapter().getItem(0)).getCount() == 1);
-		com.app.ucrush.views.CountView messagesTab = (com.app.ucrush.views.CountView) ((android.view.ViewGroup) chat
-				.findViewById(R.id.ln_tab_layout)).getChildAt(2);
-		AppDriver.waitUntil(() -> "1".equals(messagesTab.getTargetTextView().getText().toString()));
+		AppDriver.waitUntil(() -> "1".equals(SettingsTest.tabBadge(chat, 3).getText().toString()));
 	}
 
 	@Test

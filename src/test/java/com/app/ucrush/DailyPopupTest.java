@@ -9,10 +9,12 @@ import org.junit.Test;
 
 public class DailyPopupTest extends AppTest {
 
-	/** A user with a complete profile logs in and gets the daily popup. */
+	/** A user with a complete profile (made now, if there is none) logs in and gets the daily popup. */
 	static DailyPopupsActivity logInToDailyPopup(String name) {
-		String userId = server.backend().createUser(name, name + "@mail.test", "secret1");
-		server.backend().completeProfile(userId, "Male", "Brown", "Tall", "Preppy", "Palo Alto");
+		if (server.backend().userId(name) == null) {
+			String userId = server.backend().createUser(name, name + "@mail.test", "secret1");
+			server.backend().completeProfile(userId, "Male", "Brown", "Tall", "Preppy", "Palo Alto");
+		}
 		SplashScreenActivity splash = toSplash();
 		tap(splash, R.id.btn_sign_in);
 		LoginActivity login = AppDriver.next(splash, LoginActivity.class);

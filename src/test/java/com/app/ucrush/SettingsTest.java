@@ -40,6 +40,12 @@ public class SettingsTest extends AppTest {
 		((ViewGroup) activity.findViewById(R.id.ln_tab_layout)).getChildAt(tab - 1).performClick();
 	}
 
+	/** The count shown on the tab. */
+	static android.widget.TextView tabBadge(android.app.Activity activity, int tab) {
+		return ((com.app.ucrush.views.CountView) ((ViewGroup) activity.findViewById(R.id.ln_tab_layout))
+				.getChildAt(tab - 1)).getTargetTextView();
+	}
+
 	static SettingsActivity toSettings(String name) {
 		FeedsActivity feed = toFeed(name);
 		tapTab(feed, 4);

@@ -269,15 +269,18 @@ public class LockedScreen implements AppConstants {
 	private void sendSMS(String phoneNumber, int cnt) {
 		String SENT = "SMS_SENT";
 		PendingIntent sentPI = PendingIntent.getBroadcast(activity, 0, new Intent(SENT), 0);
+		// One message to each contact, each counted as one invite once it is sent.
 		if (messageBroadcastReceiver == null) {
 			Logger.debug("Registering broadcast receiver");
-			messageBroadcastReceiver = new MessageBroadcastReceiver(cnt);
+			messageBroadcastReceiver = new MessageBroadcastReceiver(1);
 			activity.registerReceiver(messageBroadcastReceiver, new IntentFilter(SENT));
 		} else {
-			messageBroadcastReceiver.setCount(cnt);
+			messageBroadcastReceiver.setCount(1);
 		}
 		SmsManager sms = SmsManager.getDefault();
-		sms.sendTextMessage(phoneNumber, null, message, sentPI, null);
+		for (String number : phoneNumber.split(",")) {
+			sms.sendTextMessage(number, null, message, sentPI, null);
+		}
 	}
 
 	private class MessageBroadcastReceiver extends BroadcastReceiver {

@@ -48,46 +48,8 @@ import java.util.UUID;
 
 public class ChatTest extends AppTest {
 
-	/** The phone's contacts, as the contacts provider gives them. */
-	public static class Contacts extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] {
-					ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER });
-			cursor.addRow(new Object[] { "Ann", "5550101" });
-			cursor.addRow(new Object[] { "Bob", "5550102" });
-			cursor.addRow(new Object[] { "Cy", "5550103" });
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	/** The device's media scanner, which hands a camera its place to save the picture. */
-	public static class MediaScanner extends Contacts {
+	public static class MediaScanner extends InviteTest.Contacts {
 		@Override
 		public android.os.Bundle call(String method, String path, android.os.Bundle extras) {
 			android.os.Bundle scanned = new android.os.Bundle();
@@ -96,31 +58,9 @@ public class ChatTest extends AppTest {
 		}
 	}
 
-	/** The message tab, unlocked as a user does it: an SMS invitation to three contacts. */
-	static MessageActivity unlockMessages(FeedsActivity feed) {
-		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-		SettingsTest.tapTab(feed, 3);
-		MessageActivity messages = AppDriver.next(feed, MessageActivity.class);
-		AppDriver.waitUntil(() -> messages.isLockedScreenVisible);
-		tap(messages, R.id.ibtn_contact);
-		dialogWith(R.id.et_message).findViewById(R.id.btn_ok).performClick();
-		Dialog contacts = dialogWith(R.id.listView1);
-		ListView list = contacts.findViewById(R.id.listView1);
-		for (int i = 0; i < list.getCount(); i++) {
-			list.setItemChecked(i, true);
-		}
-		contacts.findViewById(R.id.btn_invite).performClick();
-		// The radio reports the SMS sent.
-		Intent sent = Shadows.shadowOf(Shadows.shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams()
-				.getSentIntent()).getSavedIntent();
-		messages.sendOrderedBroadcast(sent, null, null, null, Activity.RESULT_OK, null, null);
-		AppDriver.waitUntil(() -> messages.findViewById(R.id.rlt_layout_locking).getVisibility() == View.GONE);
-		return messages;
-	}
-
 	/** A new user, with messaging unlocked, taps "note" on the other user's crush: the chat opens. */
 	static MessageActivity chatFromNote(String name, String crushText) {
-		MessageActivity messages = unlockMessages(SettingsTest.toFeed(name));
+		MessageActivity messages = InviteTest.unlockMessages(SettingsTest.toFeed(name));
 		SettingsTest.tapTab(messages, 1);
 		FeedsActivity feed = CrushDetailTest.openDetail(AppDriver.next(messages, FeedsActivity.class), crushText);
 		CrushDetailTest.tapDetail(feed, R.id.txt_note);
@@ -249,7 +189,7 @@ public class ChatTest extends AppTest {
 		String peer = FeedTest.poster();
 		String crush = chatPartner(peer, "Black boots at the gallery");
 		String name = unique("ann");
-		MessageActivity messages = unlockMessages(SettingsTest.toFeed(name));
+		MessageActivity messages = InviteTest.unlockMessages(SettingsTest.toFeed(name));
 		SettingsTest.tapTab(messages, 1);
 		FeedsActivity feed = CrushDetailTest.openDetail(AppDriver.next(messages, FeedsActivity.class), crush);
 		CrushDetailTest.tapDetail(feed, R.id.txt_view_profile);

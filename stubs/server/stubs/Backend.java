@@ -886,7 +886,7 @@ public class Backend {
 		if (at < 0) {
 			return Response.json(400, error("A multipart upload is expected."));
 		}
-		byte[] data = filePart(request.bytes, type.substring(at + 9).replace("\"", "").trim());
+		byte[] data = StubServer.part(request.bytes, type.substring(at + 9).replace("\"", "").trim(), "file");
 		if (data == null) {
 			return Response.json(400, error("The upload has no file."));
 		}
@@ -895,26 +895,6 @@ public class Backend {
 		Map<String, Object> body = new LinkedHashMap<String, Object>();
 		body.put("fileId", fileId);
 		return Response.ok(body);
-	}
-
-	/** The content of the part named "file" in a multipart body. */
-	static byte[] filePart(byte[] body, String boundary) {
-		byte[] delimiter = ("--" + boundary).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
-		String text = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
-		String marker = new String(delimiter, java.nio.charset.StandardCharsets.ISO_8859_1);
-		int start = text.indexOf(marker);
-		while (start >= 0) {
-			int headersEnd = text.indexOf("\r\n\r\n", start);
-			int next = text.indexOf("\r\n" + marker, headersEnd);
-			if (headersEnd < 0 || next < 0) {
-				return null;
-			}
-			if (text.substring(start, headersEnd).contains("name=\"file\"")) {
-				return java.util.Arrays.copyOfRange(body, headersEnd + 4, next);
-			}
-			start = next + 2;
-		}
-		return null;
 	}
 
 	Response download(Request request) {
@@ -1039,6 +1019,7 @@ public class Backend {
 
 	/** Back to the state the backend starts in: no users, the seed places. */
 	public synchronized void reset() {
+		latestAndroidVersion = "1.0";
 		users.clear();
 		sessions.clear();
 		pushes.clear();

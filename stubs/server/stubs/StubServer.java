@@ -22,8 +22,8 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the services the app talks to, which can't be had here: the app's REST backend
- * (see Backend) on one HTTP port, and Pusher (see PusherServer) on the port after it. State lives
- * in memory.
+ * (see Backend), TinyURL (TinyUrl) and Twitter (TwitterService) on one HTTP port, and Pusher
+ * (see PusherServer) on the port after it. State lives in memory.
  *
  * Start: mvn -q compile exec:java@stubs [-Dstubs.port=8089]
  */
@@ -41,12 +41,15 @@ public class StubServer {
 	private final HttpServer http;
 	final Backend backend;
 	final PusherServer pusher;
+	final TwitterService twitter;
 
 	public StubServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.createContext("/", this::dispatch);
 		backend = new Backend(this);
+		new TinyUrl(this);
+		twitter = new TwitterService(this);
 		pusher = new PusherServer(port + 1);
 	}
 
@@ -84,6 +87,10 @@ public class StubServer {
 		return backend;
 	}
 
+	public TwitterService twitter() {
+		return twitter;
+	}
+
 	/** "METHOD path" of every request so far, in order. */
 	public List<String> requests() {
 		synchronized (requests) {
@@ -113,6 +120,9 @@ public class StubServer {
 			response = Response.json(500, Backend.error("Server error: " + e));
 		}
 		exchange.getResponseHeaders().set("Content-Type", response.contentType);
+		if (response.location != null) {
+			exchange.getResponseHeaders().set("Location", response.location);
+		}
 		exchange.sendResponseHeaders(response.status, response.body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(response.body);
@@ -127,6 +137,25 @@ public class StubServer {
 			out.write(buffer, 0, read);
 		}
 		return out.toByteArray();
+	}
+
+	/** The content of the named part of a multipart body. */
+	static byte[] part(byte[] body, String boundary, String name) {
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		String marker = "--" + boundary;
+		int start = text.indexOf(marker);
+		while (start >= 0) {
+			int headersEnd = text.indexOf("\r\n\r\n", start);
+			int next = text.indexOf("\r\n" + marker, headersEnd);
+			if (headersEnd < 0 || next < 0) {
+				return null;
+			}
+			if (text.substring(start, headersEnd).contains("name=\"" + name + "\"")) {
+				return java.util.Arrays.copyOfRange(body, headersEnd + 4, next);
+			}
+			start = next + 2;
+		}
+		return null;
 	}
 
 	/** What came in: the path, the decoded query, the body, the headers. */
@@ -198,5 +227,18 @@ public class StubServer {
 		static Response ok(Object body) {
 			return json(200, body);
 		}
+
+		static Response text(int status, String text) {
+			return new Response(status, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+		}
+
+		/** A redirect to the address. */
+		static Response redirect(String location) {
+			Response response = text(302, "");
+			response.location = location;
+			return response;
+		}
+
+		String location;
 	}
 }

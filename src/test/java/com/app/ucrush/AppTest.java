@@ -139,6 +139,22 @@ public abstract class AppTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** The first view of the type in the tree, or null. */
+	static <T extends View> T findView(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				T found = findView(((android.view.ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** The dialog showing the view, once one is, whatever else has shown since. */
 	static Dialog dialogWith(int id) {
 		Dialog[] found = new Dialog[1];

@@ -146,32 +146,17 @@ public class InviteTest extends AppTest {
 		MessageActivity messages = lockedMessages(SettingsTest.toFeed(name));
 		tap(messages, R.id.ibtn_facebook);
 		AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
-		findEditText(login.getWindow().getDecorView()).setText(name);
+		findView(login.getWindow().getDecorView(), EditText.class).setText(name);
 		login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppDriver.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != login
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		AlertDialog requests = ShadowAlertDialog.getLatestAlertDialog();
-		findEditText(requests.getWindow().getDecorView()).setText("Amy, Ben");
+		findView(requests.getWindow().getDecorView(), EditText.class).setText("Amy, Ben");
 		requests.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppDriver.waitUntil(() -> invitesOnServer(name) == 2);
 		AppDriver.waitUntil(() -> "2".equals(prefs().getString("inviteFrndsCnt", "")));
 		assertEquals("One more invite remaining to unlock your messages.", ShadowToast.getTextOfLatestToast());
 		assertTrue(messages.findViewById(R.id.rlt_layout_locking).isShown());
-	}
-
-	static EditText findEditText(View view) {
-		if (view instanceof EditText) {
-			return (EditText) view;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				EditText found = findEditText(((android.view.ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -37,6 +37,26 @@ public class PostCrushTest extends AppTest {
 		return picker;
 	}
 
+	/** The life crush form with the text and a photo picked from the gallery, cropped and uploaded. */
+	static PostCrushFragmentActivity lifeCrushWithPhoto(FeedsActivity feed, String text) throws Exception {
+		PostCrushFragmentActivity post = toPost(feed);
+		int files = server.backend().fileCount();
+		tap(post, R.id.rlt_life_crush);
+		((EditText) post.findViewById(R.id.edt_about_your_crush)).setText(text);
+		tap(post, R.id.rlt_gallery);
+		Intent gallery = nextIntent(post);
+		File picture = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
+		SettingsTest.savePicture(picture);
+		Shadows.shadowOf(post).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		Intent crop = nextIntent(post);
+		CropperActivity cropper = AppDriver.launch(CropperActivity.class, crop);
+		tap(cropper, R.id.btn_done);
+		AppDriver.waitUntil(cropper::isFinishing);
+		returnResult(post, crop, cropper);
+		AppDriver.waitUntil(() -> server.backend().fileCount() > files && !latestDialog().isShowing());
+		return post;
+	}
+
 	private static FeedsActivity toFeedAt(String name, double lat, double lng) {
 		FeedsActivity feed = SettingsTest.toFeed(name);
 		AppDriver.runStartedServices();
@@ -113,21 +133,7 @@ public class PostCrushTest extends AppTest {
 	@Test
 	public void aLifeCrushWithAPickedAndCroppedPhotoIsPostedWithItsImage() throws Exception {
 		String name = unique("pia");
-		PostCrushFragmentActivity post = toPost(SettingsTest.toFeed(name));
-		int files = server.backend().fileCount();
-		tap(post, R.id.rlt_life_crush);
-		((EditText) post.findViewById(R.id.edt_about_your_crush)).setText("Sunset at the pier");
-		tap(post, R.id.rlt_gallery);
-		Intent gallery = nextIntent(post);
-		File picture = new File(Environment.getExternalStorageDirectory(), "pier.jpg");
-		SettingsTest.savePicture(picture);
-		Shadows.shadowOf(post).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		Intent crop = nextIntent(post);
-		CropperActivity cropper = AppDriver.launch(CropperActivity.class, crop);
-		tap(cropper, R.id.btn_done);
-		AppDriver.waitUntil(cropper::isFinishing);
-		returnResult(post, crop, cropper);
-		AppDriver.waitUntil(() -> server.backend().fileCount() > files && !latestDialog().isShowing());
+		PostCrushFragmentActivity post = lifeCrushWithPhoto(SettingsTest.toFeed(name), "Sunset at the pier");
 		tap(post, R.id.btn_done);
 
 		FeedsActivity after = AppDriver.next(post, FeedsActivity.class);

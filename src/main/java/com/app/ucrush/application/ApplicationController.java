@@ -14,8 +14,10 @@ import android.os.Handler;
 
 import com.app.ucrush.R;
 import com.app.ucrush.networking.AbstractApiModel;
+import com.app.ucrush.networking.GenerateTinyUrlTask;
 import com.app.ucrush.pusher.ChatHelper;
 import com.app.ucrush.pusher.ChatListenerBroadcast;
+import com.app.ucrush.twitter.TwitterApp;
 import com.app.ucrush.utils.AppPreference;
 import com.app.ucrush.utils.CommonUtils;
 import com.app.ucrush.utils.Logger;
@@ -83,14 +85,16 @@ public class ApplicationController extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The setting: -Ducrush.server=http://host:port points the app at the stand-in services,
-        // Pusher on the port after it.
+        // The setting: -Ducrush.server=http://host:port points the app at the stand-in services:
+        // the backend, TinyURL and Twitter there, Pusher on the port after it.
         String server = System.getProperty("ucrush.server");
         if (server != null) {
             AbstractApiModel.SERVER_BASE_API_URL = server;
             java.net.URI uri = java.net.URI.create(server);
             ChatHelper.pusherHost = uri.getHost();
             ChatHelper.pusherWsPort = uri.getPort() + 1;
+            GenerateTinyUrlTask.tinyUrlService = server + "/api-create.php?url=";
+            TwitterApp.serverUrl = server;
         }
 
         Logger.debug("ACTIVITY_STACK onCreate Application");

@@ -17,6 +17,9 @@ import java.net.URL;
  */
 public class GenerateTinyUrlTask extends AsyncTask<Void, Void, String> {
 
+	/** The service that shortens, to which the long URL is appended; the setting may change it. */
+	public static String tinyUrlService = "http://tinyurl.com/api-create.php?url=";
+
 	private GenerateTinyUrlDeligate deligate;
 	private String longUrl;
 	private ProgressDialog progressDialog;
@@ -47,7 +50,7 @@ public class GenerateTinyUrlTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected String doInBackground(Void... params) {
 		String response="";
-		String urlString="http://tinyurl.com/api-create.php?url=" + longUrl;
+		String urlString=tinyUrlService + longUrl;
 		try {
 			URL tinyurl = new URL(urlString);
 			BufferedReader in = new BufferedReader(new InputStreamReader(tinyurl.openStream()));

@@ -129,7 +129,8 @@ public class TwitterApp {
 		});
 		dialog.setContentView(webView);
 		dialog.show();
-		webView.loadUrl(requestToken.getAuthorizationURL());
+		webView.loadUrl(twitter.getConfiguration().getOAuthAuthorizationURL() + "?oauth_token="
+				+ requestToken.getToken());
 	}
 
 	private void fetchAccessToken(final RequestToken requestToken, final String verifier) {

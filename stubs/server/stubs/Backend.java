@@ -45,6 +45,8 @@ public class Backend {
 		Integer rangeFrom, rangeTo;
 		boolean isStudent;
 		int inviteFrndsCnt;
+		/** Where the user's phone last was: latitude, longitude. */
+		double[] location;
 		/** When the user last looked at their notifications, ms. */
 		long notificationsReadAt;
 		final Map<String, String> devices = new LinkedHashMap<String, String>();
@@ -98,6 +100,7 @@ public class Backend {
 		server.route("PUT", "/api/user/(like|unlike)/([0-9a-f]+)\\.json", authed(this::likeUser));
 		server.route("POST", "/api/user/quote\\.json", authed(this::addQuote));
 		server.route("PUT", "/api/user/update-invites\\.json", authed(this::updateInvites));
+		server.route("PUT", "/api/user/update-location\\.json", authed(this::updateLocation));
 		server.route("GET", "/api/places/sync/(-?\\d+)\\.json", this::syncPlaces);
 		server.route("POST", "/api/crushes/crush\\.json", authed(this::postCrush));
 		server.route("POST", "/api/crushes/life\\.json", authed(this::postLifeCrush));
@@ -453,6 +456,16 @@ public class Backend {
 		}
 		user.quote = quote.trim();
 		return success("About me saved successfully.");
+	}
+
+	/** Where the user's phone is now, as its background tracking reports it. */
+	Response updateLocation(Request request, User user) {
+		JsonObject body = request.body(JsonObject.class);
+		if (body == null || !body.has("lattitude") || !body.has("longitude")) {
+			return refuse("The location is missing.");
+		}
+		user.location = new double[] { body.get("lattitude").getAsDouble(), body.get("longitude").getAsDouble() };
+		return success("Location updated successfully.");
 	}
 
 	/** The number of friends the user has invited so far, as the app counts them. */
@@ -1287,6 +1300,11 @@ public class Backend {
 		User from = findUser(liker);
 		user.likedBy.add(from.userId);
 		notify(user, from, "PROFILELIKE", "Someone liked your profile.", null);
+	}
+
+	/** Where the user's phone last reported being, or null. */
+	public double[] lastLocation(String username) {
+		return findUser(username).location;
 	}
 
 	public int unreadNotifications(String username) {

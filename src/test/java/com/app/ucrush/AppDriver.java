@@ -58,16 +58,24 @@ public final class AppDriver {
 		return controller.get();
 	}
 
-	/** The host runs the services the app started, as Android does. */
+	static final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> SERVICES = new java.util.HashMap<String, org.robolectric.android.controller.ServiceController<?>>();
+
+	/** The host runs the services the app started and ends those it stopped, as Android does. */
 	public static void runStartedServices() {
 		Intent intent;
 		while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 			try {
 				Class<? extends android.app.Service> type = Class.forName(intent.getComponent().getClassName())
 						.asSubclass(android.app.Service.class);
-				Robolectric.buildService(type, intent).create().startCommand(0, 1);
+				SERVICES.put(type.getName(), Robolectric.buildService(type, intent).create().startCommand(0, 1));
 			} catch (ClassNotFoundException e) {
 				throw new AssertionError(e);
+			}
+		}
+		while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+			org.robolectric.android.controller.ServiceController<?> running = SERVICES.remove(intent.getComponent().getClassName());
+			if (running != null) {
+				running.destroy();
 			}
 		}
 		Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -65,6 +65,7 @@ public abstract class AppTest {
 		setStatic("com.app.ucrush.utils.ui.AbstractActivity", "wentToBackground", false);
 		setStatic("com.facebook.Session", "activeSession", null);
 		ApplicationController.ACTIVITY_STACK.clear();
+		AppDriver.SERVICES.clear();
 		requestsBefore = server.requests().size();
 		server.backend().reset();
 	}

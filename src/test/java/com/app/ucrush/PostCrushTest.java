@@ -57,7 +57,8 @@ public class PostCrushTest extends AppTest {
 		return post;
 	}
 
-	private static FeedsActivity toFeedAt(String name, double lat, double lng) {
+	/** The feed of a new user whose device is at the position, once the app has stored it. */
+	static FeedsActivity toFeedAt(String name, double lat, double lng) {
 		FeedsActivity feed = SettingsTest.toFeed(name);
 		AppDriver.runStartedServices();
 		AppDriver.moveDevice(lat, lng);

@@ -443,10 +443,15 @@ public class Backend {
 			liked.likedBy.remove(user.userId);
 			return success("Unliked successfully.");
 		}
+		likeProfile(liked, user);
+		return success("Liked successfully.");
+	}
+
+	/** The first like of a profile tells its user. */
+	void likeProfile(User liked, User user) {
 		if (liked.likedBy.add(user.userId)) {
 			notify(liked, user, "PROFILELIKE", "Someone liked your profile.", null);
 		}
-		return success("Liked successfully.");
 	}
 
 	Response addQuote(Request request, User user) {
@@ -679,12 +684,26 @@ public class Backend {
 		if (text == null || text.trim().isEmpty()) {
 			return refuse("Please write a comment.");
 		}
+		addComment(crush, user, text.trim());
+		return success("Comment posted successfully.");
+	}
+
+	/** The comment is kept and its crush's owner told. */
+	void addComment(Crush crush, User user, String text) {
 		Map<String, String> comment = new LinkedHashMap<String, String>();
 		comment.put("username", user.username);
-		comment.put("text", text.trim());
+		comment.put("text", text);
 		crush.comments.add(comment);
 		notify(users.get(crush.userId), user, "CRUSHCOMMENT", "Someone commented on your crush.", crush);
-		return success("Comment posted successfully.");
+	}
+
+	/** A like or a join, kept per user; the first one tells the crush's owner. */
+	void addLikeOrJoin(Crush crush, User user, boolean join) {
+		Map<String, String> users = join ? crush.joins : crush.likes;
+		if (users.put(user.userId, user.username) == null) {
+			notify(this.users.get(crush.userId), user, join ? "JOINCRUSH" : "CRUSHLIKE",
+					join ? "Someone wants to join your life crush." : "Someone crushed on your crush.", crush);
+		}
 	}
 
 	/** Likes and joins are kept per user, so doing one twice changes nothing. */
@@ -698,12 +717,10 @@ public class Backend {
 		if (join && !"life".equals(crush.type)) {
 			return refuse("Only life crushes can be joined.");
 		}
-		Map<String, String> users = join ? crush.joins : crush.likes;
 		if (action.startsWith("un")) {
-			users.remove(user.userId);
-		} else if (users.put(user.userId, user.username) == null) {
-			notify(this.users.get(crush.userId), user, join ? "JOINCRUSH" : "CRUSHLIKE",
-					join ? "Someone wants to join your life crush." : "Someone crushed on your crush.", crush);
+			(join ? crush.joins : crush.likes).remove(user.userId);
+		} else {
+			addLikeOrJoin(crush, user, join);
 		}
 		String done = action.substring(0, 1).toUpperCase() + action.substring(1) + (join ? "ed" : "d");
 		return success(done + " successfully.");
@@ -1144,19 +1161,11 @@ public class Backend {
 
 	/** The user comments, as from their phone. */
 	public void comment(String crushId, String username, String text) {
-		Map<String, String> comment = new LinkedHashMap<String, String>();
-		comment.put("username", username);
-		comment.put("text", text);
-		crushes.get(crushId).comments.add(comment);
-		Crush crush = crushes.get(crushId);
-		notify(users.get(crush.userId), findUser(username), "CRUSHCOMMENT", "Someone commented on your crush.", crush);
+		addComment(crushes.get(crushId), findUser(username), text);
 	}
 
 	public void joinCrush(String crushId, String username) {
-		User user = findUser(username);
-		crushes.get(crushId).joins.put(user.userId, user.username);
-		notify(users.get(crushes.get(crushId).userId), user, "JOINCRUSH", "Someone wants to join your life crush.",
-				crushes.get(crushId));
+		addLikeOrJoin(crushes.get(crushId), findUser(username), true);
 	}
 
 	/** The owner deletes the crush, as from their phone. */
@@ -1202,10 +1211,7 @@ public class Backend {
 
 	/** The user likes the crush, as from their phone. */
 	public void likeCrush(String crushId, String username) {
-		User user = findUser(username);
-		crushes.get(crushId).likes.put(user.userId, user.username);
-		notify(users.get(crushes.get(crushId).userId), user, "CRUSHLIKE", "Someone crushed on your crush.",
-				crushes.get(crushId));
+		addLikeOrJoin(crushes.get(crushId), findUser(username), false);
 	}
 
 	/** The age range of the user's crush filter: from, to. */
@@ -1261,16 +1267,13 @@ public class Backend {
 		body.addProperty("message", message);
 		body.addProperty("type", type);
 		body.addProperty("timer", timer);
-		chats.deliver(chats.conversation(Chats.channel(sender.userId, findUser(to).userId), sender),
-				sender, "0", body);
+		chats.deliver(chatOf(from, to), sender, "0", body);
 	}
 
 	/** The messages the server keeps for the chat of the two users: sender's username, type, message, timer. */
 	public List<String[]> chatMessages(String username, String otherUsername) {
-		User user = findUser(username);
 		List<String[]> list = new ArrayList<String[]>();
-		for (Chats.Message message : chats.conversation(Chats.channel(user.userId,
-				findUser(otherUsername).userId), user).messages) {
+		for (Chats.Message message : chatOf(username, otherUsername).messages) {
 			list.add(new String[] { users.get(message.sender).username, message.type, message.message,
 					String.valueOf(message.timer) });
 		}
@@ -1280,7 +1283,7 @@ public class Backend {
 	/** The viewer has held each snap from the sender for its seconds, as on their phone. */
 	public void openSnaps(String viewer, String sender) {
 		User user = findUser(viewer);
-		Chats.Conversation chat = chats.conversation(Chats.channel(user.userId, findUser(sender).userId), user);
+		Chats.Conversation chat = chatOf(viewer, sender);
 		for (Chats.Message message : new ArrayList<Chats.Message>(chat.messages)) {
 			if ("i".equals(message.type) && !message.sender.equals(user.userId)) {
 				JsonObject body = new JsonObject();
@@ -1296,10 +1299,7 @@ public class Backend {
 
 	/** The liker likes the user's profile, as from their phone. */
 	public void likeUser(String username, String liker) {
-		User user = findUser(username);
-		User from = findUser(liker);
-		user.likedBy.add(from.userId);
-		notify(user, from, "PROFILELIKE", "Someone liked your profile.", null);
+		likeProfile(findUser(username), findUser(liker));
 	}
 
 	/** Where the user's phone last reported being, or null. */
@@ -1322,7 +1322,12 @@ public class Backend {
 
 	/** Whether the chat of the two users has been reported. */
 	public boolean isBlocked(String username, String otherUsername) {
+		return chatOf(username, otherUsername).abused;
+	}
+
+	/** The chat of the two users. */
+	Chats.Conversation chatOf(String username, String otherUsername) {
 		User user = findUser(username);
-		return chats.conversation(Chats.channel(user.userId, findUser(otherUsername).userId), user).abused;
+		return chats.conversation(Chats.channel(user.userId, findUser(otherUsername).userId), user);
 	}
 }

@@ -3,7 +3,6 @@ package stubs;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -89,13 +88,7 @@ class Chats {
 
 	/** Pusher's channel auth, for the two users of a chat that is not blocked. */
 	Response authorize(Request request, User user) throws Exception {
-		Map<String, String> form = new LinkedHashMap<String, String>();
-		for (String pair : request.body().split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
-		}
+		Map<String, String> form = request.form();
 		Conversation chat = conversation(form.get("channel_name"), user);
 		if (chat == null || chat.abused || form.get("socket_id") == null) {
 			return new Response(403, "text/plain", "Forbidden".getBytes(StandardCharsets.UTF_8));

@@ -103,16 +103,12 @@ public class PusherServer extends WebSocketServer {
 				send(conn, "pusher:error", null, error(null, "Client events need a private or presence channel you joined"));
 				return;
 			}
+			JsonObject relayed = frame(event, channel, data);
 			JsonObject member = socket.channels.get(channel);
-			for (Map.Entry<WebSocket, Socket> other : sockets.entrySet()) {
-				if (other.getKey() != conn && other.getValue().channels.containsKey(channel)) {
-					JsonObject relayed = frame(event, channel, data);
-					if (member != null) {
-						relayed.add("user_id", member.get("user_id"));
-					}
-					other.getKey().send(relayed.toString());
-				}
+			if (member != null) {
+				relayed.add("user_id", member.get("user_id"));
 			}
+			toOthers(conn, channel, relayed);
 		}
 	}
 
@@ -152,7 +148,7 @@ public class PusherServer extends WebSocketServer {
 			JsonObject added = new JsonObject();
 			added.add("user_id", member.get("user_id"));
 			added.add("user_info", member.has("user_info") ? member.get("user_info") : new JsonObject());
-			toOthers(conn, "pusher_internal:member_added", channel, added);
+			toOthers(conn, channel, frame("pusher_internal:member_added", channel, added));
 		}
 	}
 
@@ -165,7 +161,7 @@ public class PusherServer extends WebSocketServer {
 		if (member != null && socketsOf(channel, member.get("user_id").getAsString()) == 0) {
 			JsonObject removed = new JsonObject();
 			removed.add("user_id", member.get("user_id"));
-			toOthers(conn, "pusher_internal:member_removed", channel, removed);
+			toOthers(conn, channel, frame("pusher_internal:member_removed", channel, removed));
 		}
 	}
 
@@ -211,10 +207,11 @@ public class PusherServer extends WebSocketServer {
 		return count;
 	}
 
-	private void toOthers(WebSocket conn, String event, String channel, JsonElement data) {
+	/** The frame goes to every other socket in the channel. */
+	private void toOthers(WebSocket conn, String channel, JsonObject frame) {
 		for (Map.Entry<WebSocket, Socket> other : sockets.entrySet()) {
 			if (other.getKey() != conn && other.getValue().channels.containsKey(channel)) {
-				send(other.getKey(), event, channel, data);
+				other.getKey().send(frame.toString());
 			}
 		}
 	}

@@ -171,17 +171,28 @@ public class StubServer {
 			this.exchange = exchange;
 			method = exchange.getRequestMethod();
 			path = exchange.getRequestURI().getPath();
-			String rawQuery = exchange.getRequestURI().getRawQuery();
-			if (rawQuery != null) {
-				for (String pair : rawQuery.split("&")) {
+			query.putAll(pairs(exchange.getRequestURI().getRawQuery()));
+			bytes = readAll(exchange.getRequestBody());
+		}
+
+		/** The name=value pairs of a query or a form body, decoded. */
+		static Map<String, String> pairs(String raw) throws IOException {
+			Map<String, String> pairs = new LinkedHashMap<String, String>();
+			if (raw != null) {
+				for (String pair : raw.split("&")) {
 					int eq = pair.indexOf('=');
 					if (eq > 0) {
-						query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+						pairs.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
 								URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 					}
 				}
 			}
-			bytes = readAll(exchange.getRequestBody());
+			return pairs;
+		}
+
+		/** The fields of a form body. */
+		Map<String, String> form() throws IOException {
+			return pairs(body());
 		}
 
 		String group(int i) {

@@ -62,18 +62,7 @@ public class TwitterService {
 			return URLDecoder.decode(matcher.group(1), "UTF-8");
 		}
 		String type = request.header("Content-Type");
-		return type != null && type.startsWith("application/x-www-form-urlencoded") ? form(request).get(name) : null;
-	}
-
-	static Map<String, String> form(Request request) throws Exception {
-		Map<String, String> form = new LinkedHashMap<String, String>();
-		for (String pair : request.body().split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
-		}
-		return form;
+		return type != null && type.startsWith("application/x-www-form-urlencoded") ? request.form().get(name) : null;
 	}
 
 	private String newToken() {
@@ -106,7 +95,7 @@ public class TwitterService {
 
 	/** The user authorized the app: back to its callback with the verifier. */
 	Response authorize(Request request) throws Exception {
-		Map<String, String> form = form(request);
+		Map<String, String> form = request.form();
 		String[] pending = requestTokens.get(String.valueOf(form.get("oauth_token")));
 		String screenName = form.get("screen_name");
 		if (pending == null || screenName == null || screenName.trim().isEmpty()) {
@@ -146,7 +135,7 @@ public class TwitterService {
 			byte[] status = StubServer.part(request.bytes, boundary, "status");
 			tweet.text = status == null ? null : new String(status, StandardCharsets.UTF_8);
 		} else {
-			tweet.text = form(request).get("status");
+			tweet.text = request.form().get("status");
 		}
 		if (tweet.text == null) {
 			return Response.json(400, error(170, "Missing required parameter: status."));

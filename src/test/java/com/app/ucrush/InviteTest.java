@@ -109,8 +109,7 @@ public class InviteTest extends AppTest {
 	}
 
 	static View messagesLock(Activity screen) {
-		return ((com.app.ucrush.views.CountView) ((android.view.ViewGroup) screen.findViewById(R.id.ln_tab_layout))
-				.getChildAt(2)).getLockImageView();
+		return SettingsTest.tab(screen, 3).getLockImageView();
 	}
 
 	static int invitesOnServer(String name) {

@@ -37,13 +37,17 @@ public class SettingsTest extends AppTest {
 	}
 
 	static void tapTab(android.app.Activity activity, int tab) {
-		((ViewGroup) activity.findViewById(R.id.ln_tab_layout)).getChildAt(tab - 1).performClick();
+		tab(activity, tab).performClick();
+	}
+
+	static com.app.ucrush.views.CountView tab(android.app.Activity activity, int tab) {
+		return (com.app.ucrush.views.CountView) ((ViewGroup) activity.findViewById(R.id.ln_tab_layout))
+				.getChildAt(tab - 1);
 	}
 
 	/** The count shown on the tab. */
 	static android.widget.TextView tabBadge(android.app.Activity activity, int tab) {
-		return ((com.app.ucrush.views.CountView) ((ViewGroup) activity.findViewById(R.id.ln_tab_layout))
-				.getChildAt(tab - 1)).getTargetTextView();
+		return tab(activity, tab).getTargetTextView();
 	}
 
 	static SettingsActivity toSettings(String name) {

@@ -3,6 +3,7 @@ package com.facebook.widget;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -74,6 +75,7 @@ public class WebDialog {
 		public WebDialog build() {
 			TextView story = new TextView(context);
 			story.setText(parameters.getString("description") + "\n" + parameters.getString("picture"));
+			story.setTextColor(Color.WHITE);
 			return new WebDialog(dialog(parameters.getString("name"), parameters.getString("caption"))
 					.setView(story)
 					.setPositiveButton("Share", new DialogInterface.OnClickListener() {

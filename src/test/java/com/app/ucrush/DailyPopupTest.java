@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.app.ucrush.utils.AppConstants;
+
 import org.junit.Test;
 
 public class DailyPopupTest extends AppTest {
@@ -42,5 +44,18 @@ public class DailyPopupTest extends AppTest {
 		tap(daily, R.id.btn_back);
 		FeedsActivity feed = AppDriver.next(daily, FeedsActivity.class);
 		assertEquals(R.id.ln_layout_bottom, feed.findViewById(R.id.ln_layout_bottom).getId());
+	}
+
+	@Test
+	public void popupShowsOnTheFirstStartOfEachDayOnly() {
+		DailyPopupsActivity daily = logInToDailyPopup(unique("ivy"));
+		tap(daily, R.id.btn_back);
+		AppDriver.next(daily, FeedsActivity.class);
+		AppDriver.next(LaunchTest.start(), FeedsActivity.class);
+
+		long yesterday = prefs().getLong(AppConstants.USER_DAILY_SETTINGS_DATE, 0) - 24 * 60 * 60 * 1000L;
+		prefs().putLong(AppConstants.USER_DAILY_SETTINGS_DATE, yesterday);
+		AppDriver.next(LaunchTest.start(), DailyPopupsActivity.class);
+		AppDriver.next(LaunchTest.start(), FeedsActivity.class);
 	}
 }

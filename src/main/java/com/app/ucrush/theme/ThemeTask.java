@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.text.format.DateUtils;
 import android.widget.Toast;
 
 import com.app.ucrush.AppTutorialActivity;
@@ -24,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Calendar;
 
 /**
  * Installs the four time-of-day themes shipped in assets into the Theme directory, loads the
@@ -95,7 +95,7 @@ public class ThemeTask extends AsyncTask<Void, Void, Boolean> implements AppCons
 			next = EditProfileActivity.class;
 			bundle = new Bundle();
 			bundle.putString(KEY_ACTIVITY_NAME, ACTIVITY_SPLASH);
-		} else if (!DateUtils.isToday(preferences.getLong(USER_DAILY_SETTINGS_DATE, 0))) {
+		} else if (!isToday(preferences.getLong(USER_DAILY_SETTINGS_DATE, 0))) {
 			// The daily popup shows once a day: the first start of each day stores its time.
 			preferences.putLong(USER_DAILY_SETTINGS_DATE, System.currentTimeMillis());
 			next = DailyPopupsActivity.class;
@@ -103,5 +103,14 @@ public class ThemeTask extends AsyncTask<Void, Void, Boolean> implements AppCons
 			next = FeedsActivity.class;
 		}
 		UiUtils.switchToActivity(activity, next, bundle);
+	}
+
+	/** Whether the stored wall-clock time falls on today's calendar day. */
+	private static boolean isToday(long time) {
+		Calendar day = Calendar.getInstance();
+		day.setTimeInMillis(time);
+		Calendar today = Calendar.getInstance();
+		return day.get(Calendar.YEAR) == today.get(Calendar.YEAR)
+				&& day.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR);
 	}
 }

@@ -235,6 +235,10 @@ class Chats {
 					}
 				}
 			}
+			String fileId = Backend.string(element.getAsJsonObject(), "fileId");
+			if (fileId != null && !isInAChat(fileId)) {
+				backend.files.remove(fileId);
+			}
 		}
 		return Backend.success("Snaps deleted successfully.");
 	}

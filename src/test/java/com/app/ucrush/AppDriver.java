@@ -154,6 +154,18 @@ public final class AppDriver {
 		return next;
 	}
 
+	/** The called screen finished: it pauses, its caller gets the result and comes back, and it goes. */
+	public static void returnTo(Activity caller, Activity finished) {
+		ActivityController<?> called = CONTROLLERS.get(finished);
+		called.pause();
+		AppTest.returnResult(caller, finished.getIntent(), finished);
+		if (STOPPED.remove(caller)) {
+			CONTROLLERS.get(caller).restart().start().resume();
+		}
+		called.stop().destroy();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private static final java.util.Set<Activity> STOPPED = java.util.Collections
 			.newSetFromMap(new java.util.WeakHashMap<Activity, Boolean>());
 }

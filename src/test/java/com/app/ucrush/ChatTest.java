@@ -26,6 +26,7 @@ import com.app.ucrush.model.ChatModel;
 import com.app.ucrush.model.ChatUserModel;
 import com.app.ucrush.wheel.WheelView;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pusher.client.Pusher;
 import com.pusher.client.PusherOptions;
 import com.pusher.client.channel.PresenceChannel;
@@ -73,6 +74,11 @@ public class ChatTest extends AppTest {
 	/** Back to the conversations list, and the chat opened again from it. */
 	static MessageDetailsFragment reopen(MessageActivity chat) {
 		chat.onBackPressed();
+		return openFromList(chat);
+	}
+
+	/** The one chat on the conversations list, opened. */
+	static MessageDetailsFragment openFromList(MessageActivity chat) {
 		AppDriver.waitUntil(() -> conversations(chat) != null && conversations(chat).getCount() == 1
 				&& conversations(chat).isShown());
 		conversations(chat).performItemClick(null, 0, 0);
@@ -119,12 +125,16 @@ public class ChatTest extends AppTest {
 		}
 
 		void say(String text) {
+			send(UUID.randomUUID().toString(), text, userId, "t");
+		}
+
+		void send(String messageId, String text, String senderId, String type) {
 			JsonObject message = new JsonObject();
-			message.addProperty("mi", UUID.randomUUID().toString());
+			message.addProperty("mi", messageId);
 			message.addProperty("c", channel.getName());
 			message.addProperty("m", text);
-			message.addProperty("ui", userId);
-			message.addProperty("t", "t");
+			message.addProperty("ui", senderId);
+			message.addProperty("t", type);
 			message.addProperty("tm", System.currentTimeMillis() / 1000);
 			message.addProperty("s", "0");
 			channel.trigger("client-event", message.toString());
@@ -271,19 +281,7 @@ public class ChatTest extends AppTest {
 		String name = unique("ann");
 		MessageActivity chat = chatFromNote(name, chatPartner(peer, "Yellow bike at the station"));
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-		tap(chat, R.id.img_camera);
-		Intent camera = nextIntent(chat);
-		SettingsTest.savePicture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-		Shadows.shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, new Intent());
-		Intent crop = nextIntent(chat);
-		CropperActivity cropper = AppDriver.launch(CropperActivity.class, crop);
-		tap(cropper, R.id.txt_timer);
-		((WheelView) cropper.findViewById(R.id.wheel_timer)).setCurrentItem(2);
-		tap(cropper, R.id.btn_timer_done);
-		AppDriver.waitUntil(() -> cropper.findViewById(R.id.rlt_layout_timer).getVisibility() == View.GONE);
-		tap(cropper, R.id.btn_done);
-		AppDriver.waitUntil(cropper::isFinishing);
-		returnResult(chat, crop, cropper);
+		sendSnap(chat);
 		AppDriver.waitUntil(() -> server.backend().chatMessages(name, peer).size() == 2);
 		String[] snap = server.backend().chatMessages(name, peer).get(1);
 		assertEquals("i", snap[1]);
@@ -297,6 +295,37 @@ public class ChatTest extends AppTest {
 		chat.onBackPressed();
 		AppDriver.waitUntil(() -> !server.backend().hasFile(snap[2]));
 		assertEquals(1, server.backend().chatMessages(name, peer).size());
+
+		// With the peer on the chat the snap goes over Pusher alone; once opened, its file goes too.
+		MessageDetailsFragment live = openFromList(chat);
+		PeerPhone phone = new PeerPhone(peer, live.getChannelName());
+		AppDriver.waitUntil(() -> isOnline(live));
+		sendSnap(chat);
+		AppDriver.waitUntil(() -> phone.received.toString().contains("\"t\":\"i\""));
+		JsonObject sent = JsonParser.parseString(phone.received.get(phone.received.size() - 1)).getAsJsonObject();
+		String fileId = sent.get("m").getAsString();
+		assertTrue(server.backend().hasFile(fileId));
+		phone.send(sent.get("mi").getAsString(), fileId, server.backend().userId(name), "o");
+		AppDriver.waitUntil(() -> "o".equals(live.getUserChatAdapter().getItem(texts(live).indexOf(fileId)).getType()));
+		chat.onBackPressed();
+		AppDriver.waitUntil(() -> !server.backend().hasFile(fileId));
+		assertEquals(1, server.backend().chatMessages(name, peer).size());
+	}
+
+	/** A picture taken in the chat, cropped and given a three-second timer, sent. */
+	static void sendSnap(MessageActivity chat) throws Exception {
+		tap(chat, R.id.img_camera);
+		Intent camera = nextIntent(chat);
+		SettingsTest.savePicture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		Shadows.shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		CropperActivity cropper = AppDriver.next(chat, CropperActivity.class);
+		tap(cropper, R.id.txt_timer);
+		((WheelView) cropper.findViewById(R.id.wheel_timer)).setCurrentItem(2);
+		tap(cropper, R.id.btn_timer_done);
+		AppDriver.waitUntil(() -> cropper.findViewById(R.id.rlt_layout_timer).getVisibility() == View.GONE);
+		tap(cropper, R.id.btn_done);
+		AppDriver.waitUntil(cropper::isFinishing);
+		AppDriver.returnTo(chat, cropper);
 	}
 
 	@Test

@@ -14,9 +14,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +49,35 @@ public final class AppDriver {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/**
+	 * Runs the main looper until the app's own threads are done: no AsyncTask and no load of the
+	 * image loader is running or queued, and nothing they posted is left to run.
+	 */
+	public static void finishBackgroundWork() {
+		waitUntil(() -> backgroundIdle() && Shadows.shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	private static boolean backgroundIdle() {
+		java.util.List<Object> pools = new java.util.ArrayList<Object>();
+		pools.add(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+		Object engine = ReflectionHelpers.getField(ImageLoader.getInstance(), "engine");
+		if (engine != null) {
+			for (String name : new String[] { "taskExecutor", "taskExecutorForCachedImages", "taskDistributor" }) {
+				pools.add(ReflectionHelpers.getField(engine, name));
+			}
+		}
+		for (Object pool : pools) {
+			if (pool instanceof ThreadPoolExecutor && (((ThreadPoolExecutor) pool).getActiveCount() > 0
+					|| !((ThreadPoolExecutor) pool).getQueue().isEmpty())) {
+				return false;
+			}
+		}
+		Object serial = android.os.AsyncTask.SERIAL_EXECUTOR;
+		synchronized (serial) {
+			return ((java.util.Collection<?>) ReflectionHelpers.getField(serial, "mTasks")).isEmpty();
 		}
 	}
 

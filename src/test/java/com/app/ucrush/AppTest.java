@@ -70,9 +70,10 @@ public abstract class AppTest {
 		server.backend().reset();
 	}
 
-	/** The process ends: its Pusher and database connections close with it. */
+	/** The process ends: its background work first, then its Pusher and database connections. */
 	@org.junit.After
 	public void endProcess() throws Exception {
+		AppDriver.finishBackgroundWork();
 		Field chatHelper = com.app.ucrush.pusher.ChatHelper.class.getDeclaredField("chatHelper");
 		chatHelper.setAccessible(true);
 		if (chatHelper.get(null) != null) {

@@ -230,17 +230,22 @@ class Chats {
 				Message message = find(chat, messageId);
 				if (message != null && user.userId.equals(message.sender) && "o".equals(message.type)) {
 					chat.messages.remove(message);
-					if (!isInAChat(message.message)) {
-						backend.files.remove(message.message);
-					}
+					dropFileUnlessInAChat(message.message);
 				}
 			}
 			String fileId = Backend.string(element.getAsJsonObject(), "fileId");
-			if (fileId != null && !isInAChat(fileId)) {
-				backend.files.remove(fileId);
+			if (fileId != null) {
+				dropFileUnlessInAChat(fileId);
 			}
 		}
 		return Backend.success("Snaps deleted successfully.");
+	}
+
+	/** A snap's picture goes once no kept message shows it. */
+	private void dropFileUnlessInAChat(String fileId) {
+		if (!isInAChat(fileId)) {
+			backend.files.remove(fileId);
+		}
 	}
 
 	private boolean isInAChat(String fileId) {

@@ -117,14 +117,14 @@ public class AppTutorialActivity extends FragmentActivity implements
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-
+        super.onSaveInstanceState(outState);
         outState.putParcelableArrayList("LIST", tutorialList);
 
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-
+        super.onRestoreInstanceState(savedInstanceState);
         // This runs after onCreate, so the pager is already built when the field is replaced by
         // the saved list.
         tutorialList = savedInstanceState.getParcelableArrayList("LIST");

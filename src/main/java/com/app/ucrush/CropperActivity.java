@@ -242,13 +242,16 @@ public class CropperActivity extends AbstractActivity {
                         sourceImageUri,
                         new String[] { android.provider.MediaStore.Images.ImageColumns.DATA },
                         null, null, null);
-                cursor.moveToFirst();
-                path = cursor.getString(cursor
-                        .getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-                cursor.close();
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        path = cursor.getString(cursor
+                                .getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+                    }
+                    cursor.close();
+                }
             } else {
                 path = sourceImageUri.getPath();
-                if (path.contains("file")) {
+                if (path.startsWith("file://")) {
                     path = path.substring(7);
                 }
 
@@ -407,11 +410,13 @@ public class CropperActivity extends AbstractActivity {
         }
         try {
             String[] orientationColumn = { MediaStore.Images.Media.ORIENTATION };
-            Cursor cur = context.getContentResolver().query(sourceImageUri,
+            Cursor cur = context.getContentResolver().query(imgUri,
                     orientationColumn, null, null, null);
             // Stays -1 when no row comes back or the query throws.
-            if (cur != null && cur.moveToFirst()) {
-                rotate = cur.getInt(0);
+            if (cur != null) {
+                if (cur.moveToFirst()) {
+                    rotate = cur.getInt(0);
+                }
                 cur.close();
             }
         } catch (Exception e) {
@@ -425,10 +430,12 @@ public class CropperActivity extends AbstractActivity {
         @Override
         public void onClick(View v) {
 
-            // The crop is read before originBitmap is recycled, because the view still shows that
-            // bitmap. Saving is blocked while the timer panel is open.
+            // The crop is read, and the view set to show it, before originBitmap is recycled, so
+            // that no redraw or later crop uses the recycled bitmap. Saving is blocked while the
+            // timer panel is open.
             if (rltLayoutTimer.getVisibility() != View.VISIBLE) {
                 croppedImage = cropImageView.getCroppedImage();
+                cropImageView.setImageBitmap(croppedImage);
 
                 if (originBitmap != null && !originBitmap.isRecycled()) {
                     originBitmap.recycle();

@@ -1053,13 +1053,14 @@ public class EditProfileActivity extends AbstractActivity implements AppConstant
 					appPreferences.putBoolean("is_profile_updated", true);
 
 					Bundle bundle = new Bundle();
-					// Listeners for "com.ucrush.profileupdate" receive the updated model under
-					// KEY_PROFILE_MODEL.
+					// Listeners for "com.ucrush.profileupdate" in this app receive the updated model
+					// under KEY_PROFILE_MODEL.
 					bundle.putSerializable("KEY_PROFILE_MODEL", userProfileModel);
 
 					Intent anotherIntent = new Intent();
 					anotherIntent.setAction("com.ucrush.profileupdate");
 					anotherIntent.putExtras(bundle);
+					anotherIntent.setPackage(getPackageName());
 					sendBroadcast(anotherIntent);
 
 					finish();

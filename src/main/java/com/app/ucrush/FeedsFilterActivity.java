@@ -271,6 +271,7 @@ public class FeedsFilterActivity extends AbstractActivity  implements AppConstan
         // may have to drop out.
         pageCount = 0;
         crushList.clear();
+        crushListAdapter.notifyDataSetChanged();
         timeStamp = 0;
         getCrushList(true);
     }
@@ -334,6 +335,7 @@ public class FeedsFilterActivity extends AbstractActivity  implements AppConstan
                 // The list is cleared at once so that old results are not shown while the new
                 // search loads.
                 crushList.clear();
+                crushListAdapter.notifyDataSetChanged();
                 getCrushList(true);
                 return true;
             }
@@ -360,6 +362,7 @@ public class FeedsFilterActivity extends AbstractActivity  implements AppConstan
                 if(pageCount == 0)
                 {
                     crushList.clear();
+                    crushListAdapter.notifyDataSetChanged();
                 }
                 if(crushListRecieved.size() != 0)
                 {

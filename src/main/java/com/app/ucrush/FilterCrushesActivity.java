@@ -193,7 +193,10 @@ public class FilterCrushesActivity extends AbstractActivity implements
 			isMaleSelected = true;
 			isFemaleSelected = false;
 			isBothSelected = false;
-			userProfileModel.setDefaultCrushType("male");
+			// Without the profile extra there is no model to update; Done sends the flags.
+			if (userProfileModel != null) {
+				userProfileModel.setDefaultCrushType("male");
+			}
 			themeHelper.setViewBackground(imgCheckMale, "img_chk_male");
 			themeHelper.setViewBackground(imgCheckFemale, "img_chk_female");
 			themeHelper.setViewBackground(imgCheckBoth, "img_chk_both");
@@ -211,7 +214,9 @@ public class FilterCrushesActivity extends AbstractActivity implements
 			isMaleSelected = false;
 			isFemaleSelected = true;
 			isBothSelected = false;
-			userProfileModel.setDefaultCrushType("female");
+			if (userProfileModel != null) {
+				userProfileModel.setDefaultCrushType("female");
+			}
 			themeHelper.setViewBackground(imgCheckMale, "img_chk_female");
 			themeHelper.setViewBackground(imgCheckFemale, "img_chk_male");
 			themeHelper.setViewBackground(imgCheckBoth, "img_chk_both");
@@ -229,7 +234,9 @@ public class FilterCrushesActivity extends AbstractActivity implements
 			isMaleSelected = false;
 			isFemaleSelected = false;
 			isBothSelected = true;
-			userProfileModel.setDefaultCrushType("both");
+			if (userProfileModel != null) {
+				userProfileModel.setDefaultCrushType("both");
+			}
 			themeHelper.setViewBackground(imgCheckBoth, "img_chk_male");
 			themeHelper.setViewBackground(imgCheckFemale, "img_chk_female");
 			themeHelper.setViewBackground(imgCheckMale, "img_chk_both");
@@ -251,16 +258,16 @@ public class FilterCrushesActivity extends AbstractActivity implements
 			// Post in the parent's message queue to make sure the parent
 			// lays out its children before we call getHitRect()
 			public void run() {
-				// All four edges move by the same amount, so the rectangle is moved down and right
-				// rather than enlarged. For example, a hit rect of (0, 0, 600, 80) becomes (140,
-				// 140, 740, 220). Touches on the parent inside it are forwarded to the seek bar.
+				// All four edges move out by the same amount, so the rectangle is enlarged. For
+				// example, a hit rect of (0, 0, 600, 80) becomes (-140, -140, 740, 220). Touches on
+				// the parent inside it are forwarded to the seek bar.
 				final Rect r = new Rect();
 				seekBar.getHitRect(r);
 
-				// Shift the hit rectangle by 140 px
-				r.top += 140;
+				// Enlarge the hit rectangle by 140 px
+				r.top -= 140;
 				r.bottom += 140;
-				r.left += 140;
+				r.left -= 140;
 				r.right += 140;
 
 				// Set the adjusted hit rectangle

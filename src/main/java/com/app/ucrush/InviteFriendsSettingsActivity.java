@@ -97,7 +97,19 @@ public class InviteFriendsSettingsActivity extends AbstractActivity implements A
 		if (inviteCount >= 3) {
 			txtInviteFriendsMessage.setText("Crushing is way better with friends! So invite more");
 		}
+		// The one built on an earlier resume lets go of its receiver first.
+		if (lockedScreen != null) {
+			lockedScreen.unregisterMessageReceiver();
+		}
 		lockedScreen = new LockedScreen((AbstractActivity) activity, inviteCount, new LockedScreenNotificationDelegate());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (lockedScreen != null) {
+			lockedScreen.unregisterMessageReceiver();
+		}
 	}
 
 	@Override

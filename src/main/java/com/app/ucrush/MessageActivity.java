@@ -442,6 +442,10 @@ public class MessageActivity extends AbstractActivity {
 			inviteCount = Integer.parseInt(count);
 
 		if (inviteCount < 3) {
+			// The one built on an earlier check lets go of its receiver first.
+			if (lockedScreen != null) {
+				lockedScreen.unregisterMessageReceiver();
+			}
 			lockedScreen = new LockedScreen(activity, inviteCount,
 					new LockedScreenNotificationDelegate());
 
@@ -465,6 +469,8 @@ public class MessageActivity extends AbstractActivity {
 		// Below API 14 the window blur flag is used instead of a blurred screenshot.
 		if (android.os.Build.VERSION.SDK_INT < 14) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
+			rltLayoutInviteScreenBg.setVisibility(View.VISIBLE);
+			dialog.dismiss();
 
 		} else {
 			Bitmap blurredBitmap = null;

@@ -88,6 +88,19 @@ public class NotificationMessageListActivity extends AbstractActivity implements
 
         ibtnInviteContact = (ImageButton) findViewById(R.id.ibtn_contact);
         ibtnInviteContact.setOnClickListener(new InviteContactButtonOnClickListener());
+        // The invite buttons add to the invites already counted. Nothing on this screen shows
+        // the lock, so the delegate has nothing to update.
+        String count = appPreferences.getString("inviteFrndsCnt", "");
+        lockedScreen = new LockedScreen(activity, count == null || count.equals("") ? 0 : Integer.parseInt(count),
+                new LockedScreenDelegate() {
+                    @Override
+                    public void onInviteFriendCountApiCallComplete(ResponseSuccessModel successModel, int totalInvitesSent) {
+                    }
+
+                    @Override
+                    public void onFbInvitesApiFailed() {
+                    }
+                });
 
         notificationListFragment = new NotificationListFragment();
         // The first call adds the list fragment to the container and shows it. Later calls only
@@ -184,8 +197,9 @@ public class NotificationMessageListActivity extends AbstractActivity implements
                     notificationList = (ArrayList<NotificationModel>) notiList;
                 }
 
-                // The empty-state text is only turned visible here, never hidden.
+                // The empty-state text shows only while there is no notification.
                 if (notificationList.size() > 0) {
+                    txtNoNotification.setVisibility(View.GONE);
                     notificationListFragment.setNotificationList(notificationList);
                 } else {
                     txtNoNotification.setVisibility(View.VISIBLE);
@@ -339,6 +353,7 @@ public class NotificationMessageListActivity extends AbstractActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        lockedScreen.unregisterMessageReceiver();
         System.gc();
     }
 

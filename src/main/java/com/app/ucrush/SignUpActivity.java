@@ -272,7 +272,7 @@ public class SignUpActivity extends AbstractActivity implements AppConstants {
 				AlertMessage.showAlert(SignUpActivity.this, "Alert",
 						"Please enter your Password.", true);
 			} else if (strEmail != null
-					&& strEmail.length() > 1
+					&& strEmail.length() > 0
 					&& !EmailValidationRule
 							.emailValidation(strEmail)) {
 				AlertMessage.showAlert(SignUpActivity.this, "Alert",

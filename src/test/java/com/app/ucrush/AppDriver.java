@@ -114,6 +114,15 @@ public final class AppDriver {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The screen is destroyed and built again from its saved state, as on a rotation. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T recreate(T activity) {
+		ActivityController<?> controller = CONTROLLERS.remove(activity).recreate();
+		CONTROLLERS.put(controller.get(), controller);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		return (T) controller.get();
+	}
+
 	/** The device's position changes, as its GPS reports it. */
 	public static void moveDevice(double lat, double lng) {
 		android.location.LocationManager manager = (android.location.LocationManager) RuntimeEnvironment

@@ -162,7 +162,7 @@ public class FeedTest extends AppTest {
 	@Test
 	public void tappingTheVenueOfACrushOpensTheCrushesSeenThere() {
 		String poster = poster();
-		server.backend().postCrush(poster, "personal", "Latte art", "Palo Alto", "Blue Bottle Coffee", "Female");
+		String latte = server.backend().postCrush(poster, "personal", "Latte art", "Palo Alto", "Blue Bottle Coffee", "Female");
 		server.backend().postCrush(poster, "personal", "Quiet reader", "Palo Alto", "Green Library", "Male");
 		server.backend().postCrush(poster, "personal", "Espresso line", "Boston", "Blue Bottle Coffee", "Male");
 		FeedsActivity feed = SettingsTest.toFeed(unique("viv"));
@@ -182,6 +182,19 @@ public class FeedTest extends AppTest {
 		waitForRows(crushes, 2);
 		assertEquals("Espresso line", texts(crushes).get(0));
 		assertEquals("Latte art", texts(crushes).get(1));
+
+		// A search takes the old rows off at once; a refresh that finds none leaves none.
+		EditText search = venueFeed.findViewById(R.id.et_text);
+		search.setText("latte");
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertEquals(1, crushes.getCount());
+		waitForRows(crushes, 1);
+		server.backend().deleteCrush(latte);
+		int before = requests().size();
+		SettingsTest.drag((View) crushes.getParent(), 50, 50, 10, 400);
+		AppDriver.waitUntil(() -> requests().size() > before);
+		AppDriver.finishBackgroundWork();
+		assertEquals(1, crushes.getCount());
 	}
 
 	@Test

@@ -159,6 +159,15 @@ public class InviteTest extends AppTest {
 	}
 
 	@Test
+	public void theNotificationScreensInviteButtonsOpenTheirInvitations() {
+		NotificationMessageListActivity list = NotificationTest.notificationsTab(SettingsTest.toFeed(unique("lou")));
+		tap(list, R.id.ibtn_facebook);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		tap(list, R.id.ibtn_contact);
+		assertTrue(dialogWith(R.id.et_message).isShowing());
+	}
+
+	@Test
 	public void anInviteFromTheSettingsIsCountedTheSameWay() {
 		String name = unique("lou");
 		SettingsActivity settings = SettingsTest.toSettings(name);

@@ -27,7 +27,12 @@ public class LaunchTest {
 		assertEquals(View.GONE, signUp.getVisibility());
 
 		ViewPager pager = tutorial.findViewById(R.id.pager);
-		for (int page = 1; page < pager.getAdapter().getCount(); page++) {
+		pager.setCurrentItem(1);
+		tutorial = AppDriver.recreate(tutorial);
+		signUp = tutorial.findViewById(R.id.btn_intro_sign_up);
+		pager = tutorial.findViewById(R.id.pager);
+		assertEquals("a rotation keeps the page", 1, pager.getCurrentItem());
+		for (int page = 2; page < pager.getAdapter().getCount(); page++) {
 			pager.setCurrentItem(page);
 		}
 		assertEquals(View.VISIBLE, signUp.getVisibility());

@@ -1,6 +1,7 @@
 package com.app.ucrush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -99,6 +100,11 @@ public class NotificationTest extends AppTest {
 		AppDriver.waitUntil(() -> server.backend().notificationTypes(name).isEmpty());
 		AppDriver.waitUntil(() -> rows.getAdapter().getCount() == 0);
 		assertTrue(list.findViewById(R.id.txt_no_message).isShown());
+
+		server.backend().likeUser(name, FeedTest.poster());
+		AppDriver.leaveAndComeBack(list);
+		AppDriver.waitUntil(() -> rows.getAdapter().getCount() == 1);
+		assertFalse(list.findViewById(R.id.txt_no_message).isShown());
 	}
 
 	@Test

@@ -83,7 +83,8 @@ public class SettingsTest extends AppTest {
 		AppDriver.waitUntil(edit::isFinishing);
 		assertEquals("Red", server.backend().profile(name).get("hair"));
 		assertTrue(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
-				.getBroadcastIntents().stream().anyMatch(i -> "com.ucrush.profileupdate".equals(i.getAction())));
+				.getBroadcastIntents().stream().anyMatch(i -> "com.ucrush.profileupdate".equals(i.getAction())
+						&& edit.getPackageName().equals(i.getPackage())));
 	}
 
 	@Test
@@ -98,7 +99,7 @@ public class SettingsTest extends AppTest {
 
 		Intent gallery = nextIntent(edit);
 		assertEquals(Intent.ACTION_CHOOSER, gallery.getAction());
-		File picture = new File(Environment.getExternalStorageDirectory(), "beach.jpg");
+		File picture = new File(Environment.getExternalStorageDirectory(), "profile.jpg");
 		savePicture(picture);
 		org.robolectric.Shadows.shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(picture)));
@@ -106,6 +107,9 @@ public class SettingsTest extends AppTest {
 		Intent crop = nextIntent(edit);
 		CropperActivity cropper = AppDriver.launch(CropperActivity.class, crop);
 		tap(cropper, R.id.btn_done);
+		// The crop view redraws while the crop is saved.
+		cropper.findViewById(R.id.CropImageView).draw(new android.graphics.Canvas(
+				Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)));
 		AppDriver.waitUntil(cropper::isFinishing);
 		returnResult(edit, crop, cropper);
 		AppDriver.waitUntil(() -> server.backend().fileCount() > files && !latestDialog().isShowing());
@@ -113,6 +117,17 @@ public class SettingsTest extends AppTest {
 		AppDriver.waitUntil(edit::isFinishing);
 		String cover = (String) server.backend().profile(name).get("coverProfileImage");
 		assertTrue(cover, cover.startsWith(server.baseUrl() + "/file/"));
+	}
+
+	@Test
+	public void aGalleryPictureWithoutAFilePathIsCroppedFromItsContent() {
+		Intent crop = new Intent(RuntimeEnvironment.getApplication(), CropperActivity.class)
+				.setData(Uri.parse("content://media/external/images/media/7"))
+				.putExtra("output", Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "crop.jpeg")));
+		CropperActivity cropper = AppDriver.launch(CropperActivity.class, crop);
+		tap(cropper, R.id.btn_done);
+		AppDriver.waitUntil(cropper::isFinishing);
+		assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(cropper).getResultCode());
 	}
 
 	/** A picture the gallery has. */
@@ -155,6 +170,13 @@ public class SettingsTest extends AppTest {
 		drag(pull, 50, 0, 10, 400);
 		FeedTest.waitForRows(latest, 1);
 		assertEquals("Girl with a red scarf", FeedTest.texts(latest).get(0));
+
+		// Opened without the profile, the screen still takes a choice and saves it.
+		FilterCrushesActivity bare = AppDriver.launch(FilterCrushesActivity.class,
+				new Intent(settings, FilterCrushesActivity.class));
+		tap(bare, R.id.rlt_layout_male);
+		tap(bare, R.id.btn_done);
+		AppDriver.waitUntil(() -> "male".equals(server.backend().profile(name).get("defaultCrushType")));
 	}
 
 	static void drag(View view, float fromX, float toX) {

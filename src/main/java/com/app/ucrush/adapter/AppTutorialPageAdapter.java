@@ -97,11 +97,11 @@ public class AppTutorialPageAdapter extends FragmentStatePagerAdapter {
 	}
 
 	/**
-	 * onCreateView also stores the shown item in the adapter's tutorial field, so that field holds
-	 * the last page built, which is not necessarily the visible one.
+	 * Static, so that the fragment manager can build it again from its arguments when the
+	 * activity is recreated.
 	 */
 	@SuppressLint("ValidFragment")
-	public class DemoObjectFragment extends Fragment {
+	public static class DemoObjectFragment extends Fragment {
 
 		public static final String ARG_OBJECT = "App Tutorial";
 		int i=0;
@@ -128,7 +128,7 @@ public class AppTutorialPageAdapter extends FragmentStatePagerAdapter {
 			i = getArguments().getInt("INDEX");
 			View rootView = inflater.inflate(R.layout.tutorial_item_view,
 					container, false);
-			tutorial = tutorials.get(i);
+			TutorialModel tutorial = tutorials.get(i);
 
 			ImageView imgScreen = (ImageView)rootView.findViewById(R.id.img_screen_shot);
 			imgScreen.setBackgroundResource(tutorial.getImage());

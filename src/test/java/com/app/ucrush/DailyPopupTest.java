@@ -39,6 +39,23 @@ public class DailyPopupTest extends AppTest {
 	}
 
 	@Test
+	public void aListDialogShownOverThisPlainScreenHandsBackThePick() {
+		DailyPopupsActivity daily = logInToDailyPopup(unique("ivy"));
+		java.util.ArrayList<com.app.ucrush.model.CustomeDialogModel> rows = new java.util.ArrayList<>();
+		for (String hair : new String[] { "Black", "Brown" }) {
+			com.app.ucrush.model.CustomeDialogModel row = new com.app.ucrush.model.CustomeDialogModel();
+			row.setStrTextName(hair);
+			rows.add(row);
+		}
+		String[] picked = new String[1];
+		com.app.ucrush.dialog.CustomListDialog dialog = new com.app.ucrush.dialog.CustomListDialog(daily, rows, 0,
+				(index, text, view) -> picked[0] = text, null);
+		dialog.show();
+		((ListView) dialog.findViewById(R.id.lv_popup)).performItemClick(null, 1, 1);
+		assertEquals("Brown", picked[0]);
+	}
+
+	@Test
 	public void backSkipsToTheFeed() {
 		DailyPopupsActivity daily = logInToDailyPopup(unique("ivy"));
 		tap(daily, R.id.btn_back);

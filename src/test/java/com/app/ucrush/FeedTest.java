@@ -2,6 +2,7 @@ package com.app.ucrush;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -126,6 +128,20 @@ public class FeedTest extends AppTest {
 		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		waitForRows(latest, 1);
 		assertEquals("Red scarf at the library", texts(latest).get(0));
+	}
+
+	@Test
+	public void aRowReusedForALifeCrushWithoutAPhotoShowsNone() {
+		String poster = poster();
+		server.backend().postCrush(poster, "life", "Words only", "Palo Alto", null, null);
+		server.backend().postLifeCrush(poster, "Open mic night", "Palo Alto");
+		ListView latest = page(SettingsTest.toFeed(unique("viv")), "Palo Alto");
+		waitForRows(latest, 2);
+		View row = latest.getAdapter().getView(1, null, latest);
+		ImageView photo = row.findViewById(R.id.img_crush_image);
+		AppDriver.waitUntil(() -> photo.getDrawable() != null);
+		latest.getAdapter().getView(2, row, latest);
+		assertNull(photo.getDrawable());
 	}
 
 	@Test

@@ -69,6 +69,7 @@ public class PostCrushTest extends AppTest {
 	@Test
 	public void aGuyCrushIsPostedWithWhatWasEnteredAndShowsInTheFeed() {
 		String name = unique("pia");
+		server.backend().postCrush(FeedTest.poster(), "personal", "Someone of no stated height", "Palo Alto", null, "Female");
 		FeedsActivity feed = toFeedAt(name, 37.4270, -122.1680);
 		PostCrushFragmentActivity post = toPost(feed);
 		tap(post, R.id.rlt_guy);
@@ -95,8 +96,12 @@ public class PostCrushTest extends AppTest {
 		assertEquals("Green Library", crush.get("placename"));
 		assertEquals(server.backend().placeId("Palo Alto"), crush.get("place"));
 		ListView latest = FeedTest.page(after, "Palo Alto");
-		FeedTest.waitForRows(latest, 1);
+		FeedTest.waitForRows(latest, 2);
 		assertEquals("Tall guy reading Camus", FeedTest.texts(latest).get(0));
+		// A row that showed a crush of no stated height, reused for this one, shows its height.
+		android.view.View row = latest.getAdapter().getView(2, null, latest);
+		latest.getAdapter().getView(1, row, latest);
+		assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.txt_height).getVisibility());
 	}
 
 	@Test

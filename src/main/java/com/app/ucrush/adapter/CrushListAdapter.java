@@ -21,6 +21,7 @@ import com.app.ucrush.utils.CommonUtils;
 import com.app.ucrush.utils.Logger;
 import com.app.ucrush.utils.UiUtils;
 import com.app.ucrush.utils.ui.AbstractActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -292,8 +293,8 @@ public class CrushListAdapter extends BaseAdapter{
 			holder.txtFavouriteCount.setTypeface(proximoRegular);
 			activity.getThemeHelper().setViewTextColor(holder.txtFavourite,"key_favorite_color");
 			activity.getThemeHelper().setViewTextColor(holder.txtFavouriteCount,"key_favorite_color");
-			 // A count of 0 shows no number. A count of 1 uses the singular label, and more uses
-			 // the plural.
+			 // A count of 0 shows no number and the singular label. A count of 1 uses the singular
+			 // label, and more uses the plural.
 			 if(crushList.get(position).getCrushLikeCount()!=0)
 			 {
 				holder.txtFavouriteCount.setText(String.valueOf(crushList.get(position).getCrushLikeCount()));
@@ -305,6 +306,7 @@ public class CrushListAdapter extends BaseAdapter{
 			 else
 			 {
 				 holder.txtFavouriteCount.setText("");
+				 holder.txtFavourite.setText("Crush");
 			 }
 			holder.txtUsername.setText("@" + crushList.get(position).getUserName());
 			holder.txtUsername.setTypeface(proxiBold);
@@ -317,10 +319,14 @@ public class CrushListAdapter extends BaseAdapter{
 			holder.imgUser.setOnClickListener(new CanIJoinClickListener(position));
 			holder.txtUserCount.setOnClickListener(new CanIJoinClickListener(position));
 
-			// No download is started when the image is null.
+			// No download is started when the image is null, and a recycled row drops the photo
+			// it showed.
 			if (crushList.get(position).getImage() != null) {
 				Logger.debug("Path++"+ crushList.get(position).getImage());
 				CommonUtils.getInstance().callUniversalImageDownloaderWithCompleteUrl(activity, crushList.get(position).getImage(),holder.imgCrushImage);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.imgCrushImage);
+				holder.imgCrushImage.setImageDrawable(null);
 			}
 
 
@@ -382,6 +388,7 @@ public class CrushListAdapter extends BaseAdapter{
 			 else
 			 {
 				 holder.txtFavouriteCount1.setText("");
+				 holder.txtFavourite1.setText("Crush");
 			 }
 			
 		
@@ -425,7 +432,10 @@ public class CrushListAdapter extends BaseAdapter{
 				activity.getThemeHelper().setViewBackground(holder.imgSex,"key_gender_female");
 			}
 			
-			// A null or unrecognised height hides both the height icon and its text.
+			// A null or unrecognised height hides both the height icon and its text. A known one
+			// shows them again on a recycled row.
+			holder.imgHeight.setVisibility(View.VISIBLE);
+			holder.txtHeight.setVisibility(View.VISIBLE);
 			if((crushList.get(position).getHeight() != null) && (crushList.get(position).getHeight().equalsIgnoreCase("Tall"))){
 				activity.getThemeHelper().setViewBackground(holder.imgHeight,"key_height_tall");
 			}else if((crushList.get(position).getHeight()!= null) && (crushList.get(position).getHeight().equalsIgnoreCase("Average"))) {
@@ -645,14 +655,14 @@ public class CrushListAdapter extends BaseAdapter{
 		Logger.debug("diff : " + diff);
 
 		// Divisions truncate. 170 minutes gives "2 hours ago", 30 hours gives "yesterday", and 75
-		// hours gives "3 days ago". A difference from 50 up to 89 minutes reads "an hour ago".
+		// hours gives "3 days ago". A difference from 50 up to 119 minutes reads "an hour ago".
 		if (diff < MINUTE_MILLIS) {
 			timeAgo = "just now";
 		} else if (diff < 2 * MINUTE_MILLIS) {
 			timeAgo = "a minute ago";
 		} else if (diff < 50 * MINUTE_MILLIS) {
 			timeAgo = diff / MINUTE_MILLIS + " minutes ago";
-		} else if (diff < 90 * MINUTE_MILLIS) {
+		} else if (diff < 120 * MINUTE_MILLIS) {
 			timeAgo = "an hour ago";
 		} else if (diff < 24 * HOUR_MILLIS) {
 			timeAgo = diff / HOUR_MILLIS + " hours ago";

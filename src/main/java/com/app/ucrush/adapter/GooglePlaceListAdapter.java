@@ -84,7 +84,7 @@ public class GooglePlaceListAdapter extends BaseAdapter implements Filterable {
             FilterResults results = new FilterResults();
             // if constraint is empty return the original names
             if (constraint == null || constraint.length() == 0) {
-                selectedPlacesList = placesList;
+                selectedPlacesList = new ArrayList<GooglePlacesResponceModel>(placesList);
                 results.values = selectedPlacesList;
                 results.count = selectedPlacesList.size();
                 return results;
@@ -106,7 +106,7 @@ public class GooglePlaceListAdapter extends BaseAdapter implements Filterable {
         protected void publishResults(CharSequence constraint, FilterResults results) {
             selectedPlacesList = (ArrayList<GooglePlacesResponceModel>) results.values;
             // Sorting needs GooglePlacesResponceModel to be Comparable. After an empty constraint
-            // this sorts placesList itself, changing its order.
+            // this sorts a copy of placesList, which keeps its order.
             Collections.sort(selectedPlacesList);
             notifyDataSetChanged();
         }

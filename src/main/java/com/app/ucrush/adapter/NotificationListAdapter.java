@@ -62,9 +62,9 @@ public class NotificationListAdapter extends BaseAdapter {
             // Colors and typefaces are applied only when the row is inflated, and reused rows keep
             // them.
             activity.getThemeHelper().setViewBackgroundColor(viewHolder.rltLayoutRowBg,"key_options_bgcolor");
-            activity.getThemeHelper().setViewTextColor(viewHolder.txtMessage,"notitication_time_text_color");
+            activity.getThemeHelper().setViewTextColor(viewHolder.txtMessage,"notitication_message_text_color");
             activity.getThemeHelper().setViewBackgroundColor(viewHolder.imgDividerLine,"divider_line_color");
-            activity.getThemeHelper().setViewTextColor(viewHolder.txtTime,"notitication_message_text_color");
+            activity.getThemeHelper().setViewTextColor(viewHolder.txtTime,"notitication_time_text_color");
             viewHolder.txtMessage.setTypeface(activity.typefaceProximaNovaRegular);
             viewHolder.txtTime.setTypeface(activity.typefaceMyriadProRegular);
             view.setTag(viewHolder);

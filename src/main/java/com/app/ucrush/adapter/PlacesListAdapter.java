@@ -103,7 +103,7 @@ public class PlacesListAdapter extends BaseAdapter implements Filterable {
 						filterResults.values = namesList;
 						filterResults.count = namesList.size();
 					} else {
-						selectedPlacesList = placesList;
+						selectedPlacesList = new ArrayList<UniversityModel>(placesList);
 						filterResults.values = selectedPlacesList;
 						filterResults.count = selectedPlacesList.size();
 						

@@ -67,8 +67,8 @@ public class CustomListDialog extends Dialog {
 	}
 
 	/**
-	 * Keeps postCrushFragmentActivity unset, while onCreate and initUI read it for display
-	 * metrics, theme and adapter.
+	 * Keeps postCrushFragmentActivity unset, so a dialog built on a plain activity takes its
+	 * display metrics and adapter from contextA and is shown without the theme colour.
 	 */
 	public CustomListDialog(Activity context,
 			ArrayList<CustomeDialogModel> modellist, int selectedIndex,
@@ -88,6 +88,7 @@ public class CustomListDialog extends Dialog {
 		this.modellist = modellist;
 		this.selectedIndex = selectedIndex;
 		this.postCrushFragmentActivity = postCrushFragmentActivity;
+		this.contextA = postCrushFragmentActivity;
 		this.delegate = delegate;
 		this.view = view;
 	}
@@ -100,7 +101,7 @@ public class CustomListDialog extends Dialog {
 
 		// Width is read in onCreate, so the dialog is sized to the screen it is shown on.
 		metrics = new DisplayMetrics();
-		postCrushFragmentActivity.getWindowManager().getDefaultDisplay()
+		contextA.getWindowManager().getDefaultDisplay()
 				.getMetrics(metrics);
 		width = metrics.widthPixels;
 		// Despite the field name, this is 90% of screen width; 1080 px gives 972 px.
@@ -132,11 +133,13 @@ public class CustomListDialog extends Dialog {
 		rltMainLayout = (RelativeLayout) findViewById(R.id.rlt_lyt_select_reason);
 		rltMainLayout.setLayoutParams(rlp);
 
-		postCrushFragmentActivity.getThemeHelper().setViewBackgroundColor(
-				txtDialogTitle, "color_popup_title_background");
+		if (postCrushFragmentActivity != null) {
+			postCrushFragmentActivity.getThemeHelper().setViewBackgroundColor(
+					txtDialogTitle, "color_popup_title_background");
+		}
 
 		CustomDialogAdapter customDialogAdapter = new CustomDialogAdapter(
-				postCrushFragmentActivity, modellist, selectedIndex);
+				contextA, modellist, selectedIndex);
 		lvDialogList.setAdapter(customDialogAdapter);
 		lvDialogList.setOnItemClickListener(new DialogListOnItemClickListener());
 	}

@@ -203,6 +203,11 @@ public class FriendImageChatView implements ChatRow {
                
             } else {
             	chatModel.setTimer(timerVal);
+            	// At 0 the timer stops, so no later tick can expire the row before the handler
+            	// does.
+            	if (timerVal == 0) {
+            		snapTimer.cancel();
+            	}
                 textHandler.sendEmptyMessage(0);
                
             }

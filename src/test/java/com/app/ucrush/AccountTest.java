@@ -127,4 +127,31 @@ public class AccountTest extends AppTest {
 		assertEquals(LoginActivity.class.getName(), nextIntent(daily).getComponent().getClassName());
 		assertNull(prefs().getString("apiSessionKey", null));
 	}
+
+	@Test
+	public void answersThatFitNoModelAreFailuresNotSuccesses() {
+		LoginActivity login = toLogin();
+		java.util.List<String> calls = new java.util.ArrayList<String>();
+		com.app.ucrush.apicontainer.ApiResultListner listener = new com.app.ucrush.apicontainer.ApiResultListner(login) {
+			@Override
+			public void processAfterSuccessfulCrushList(java.util.List<com.app.ucrush.model.CrushModel> crushes) {
+				calls.add("success");
+			}
+
+			@Override
+			public void onApiFailed(int apiIdentifier, com.app.ucrush.model.ErrorModel error) {
+				calls.add(error.getMessage());
+			}
+
+			@Override
+			public void onApiFailed(int apiIdentifier, com.app.ucrush.model.BusinessErrorModel error) {
+				calls.add("business error");
+			}
+		};
+		int crushList = com.app.ucrush.apicontainer.ApiList.FETCH_CRUSH_LIST;
+		new com.app.ucrush.apicontainer.ApiResult(null, login, listener, crushList).apiCallResult("[]", 500);
+		new com.app.ucrush.apicontainer.ApiResult(null, login, listener, crushList)
+				.apiCallResult("{\"type\":\"BUSINESS-ERROR\",\"messages\":[]}", 400);
+		assertEquals(java.util.Arrays.asList("Something went wrong. Please try after sometime.", "business error"), calls);
+	}
 }

@@ -223,6 +223,7 @@ public class ChatTest extends AppTest {
 		tap(chat, R.id.img_send_msg);
 		AppDriver.waitUntil(() -> phone.received.toString().contains("hello there"));
 		assertTrue(texts(details).contains("hello there"));
+		phone.send(UUID.randomUUID().toString(), "a message of no type", phone.userId, null);
 		phone.say("hi back");
 		AppDriver.waitUntil(() -> texts(details).contains("hi back"));
 		assertEquals("live messages never reach the server", 1, server.backend().chatMessages(name, peer).size());

@@ -128,6 +128,12 @@ public class FeedTest extends AppTest {
 		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		waitForRows(latest, 1);
 		assertEquals("Red scarf at the library", texts(latest).get(0));
+
+		server.backend().postCrush(poster, "personal", "Dancing at the R&B night", "Palo Alto", null, "Female");
+		search.setText("r&b");
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		AppDriver.waitUntil(() -> latest.getAdapter().getCount() > 1);
+		assertEquals(java.util.Collections.singletonList("Dancing at the R&B night"), texts(latest));
 	}
 
 	@Test

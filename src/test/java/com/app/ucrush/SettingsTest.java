@@ -94,6 +94,8 @@ public class SettingsTest extends AppTest {
 		SettingsActivity settings = toSettings(name);
 		tap(settings, R.id.txt_edit_profile);
 		EditProfileActivity edit = AppDriver.next(settings, EditProfileActivity.class);
+		// A device whose external storage is not mounted.
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		tap(edit, R.id.img_profile_thumbnail);
 		org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 

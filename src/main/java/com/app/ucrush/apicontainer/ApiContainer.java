@@ -99,7 +99,7 @@ public class ApiContainer implements AppConstants,ApiList {
 		}
 
 		HeaderData headercontenttype = new HeaderData();
-		headercontenttype.setHeaderKey("Content Type");
+		headercontenttype.setHeaderKey("Content-Type");
 		headercontenttype.setHeaderValue("application/json");
 
 		
@@ -359,7 +359,7 @@ public class ApiContainer implements AppConstants,ApiList {
 		// "2/20.json?searchText=ice%20cream&university=&city=&venue=&placeName=&createdAt=".
 		String url=AbstractApiModel.SERVER_BASE_API_URL+AbstractApiModel.FETCH_CRUSHES+pageCount+"/"+20+".json?searchText=";
 		if(searchText!=null &&!searchText.equalsIgnoreCase(""))
-		url+=searchText;
+		url+=android.net.Uri.encode(searchText);
 
 		url+="&university=";
 		if(universityId!=null &&!universityId.equalsIgnoreCase(""))
@@ -383,8 +383,8 @@ public class ApiContainer implements AppConstants,ApiList {
 			url+=timestamp;
 // This logs the URL before spaces are replaced, so the log shows raw spaces.
 Logger.debug(url);
-		// Only spaces are escaped here. Other characters in the values, such as & or #, go into
-		// the URL unchanged and can split or cut the query.
+		// The search text is encoded above, so & or # in it stay part of the value. Spaces in
+		// the other values are escaped here.
 		url=url.replaceAll(" ", "%20");
 		abstractApiModel.setRequestUrl(url);
 
@@ -405,7 +405,7 @@ Logger.debug(url);
 		// identifier 152 differ.
 		String url=AbstractApiModel.SERVER_BASE_API_URL+AbstractApiModel.FETCH_MOST_FAV+pageCount+"/"+20+".json?searchText=";
 		if(searchText!=null &&!searchText.equalsIgnoreCase(""))
-		url+=searchText;
+		url+=android.net.Uri.encode(searchText);
 
 		url+="&university=";
 		if(universityId!=null &&!universityId.equalsIgnoreCase(""))
@@ -442,7 +442,7 @@ Logger.debug(url);
 		// Same query layout as fetchCrushList, with identifier 153.
 		String url=AbstractApiModel.SERVER_BASE_API_URL+AbstractApiModel.FETCH_MOSTH_FAV_THR_APP+pageCount+"/"+20+".json?searchText=";
 		if(searchText!=null &&!searchText.equalsIgnoreCase(""))
-		url+=searchText;
+		url+=android.net.Uri.encode(searchText);
 
 		url+="&university=";
 		if(universityId!=null &&!universityId.equalsIgnoreCase(""))

@@ -111,9 +111,15 @@ public class ApiResult implements ApiCallAsyncTaskDelegate, ApiList, AppConstant
                     break;
             }
         } catch (JsonSyntaxException e) {
-            // Reached when a body does not fit the model for its status code. The whole body is
-            // then parsed as the payload for this request's identifier.
-            processAfterAPI(apiResponseJsonString, apiIdentifier);
+            // Reached when a body does not fit the model for its status code. A 200 body is then
+            // parsed as the payload for this request's identifier; any other status is reported
+            // as the server's failure.
+            if (apiResponseCode == 200) {
+                processAfterAPI(apiResponseJsonString, apiIdentifier);
+            } else {
+                String failure = CommonUtils.getInstance().getErrorJson(MSG_SERVER_EXCEPTION, apiResponseCode);
+                parseAfterErorr(failure, gson.fromJson(failure, ErrorModel.class));
+            }
         }
     }
 
@@ -166,7 +172,8 @@ public class ApiResult implements ApiCallAsyncTaskDelegate, ApiList, AppConstant
 
     /**
      * Handles 400 and 401 bodies the same way. If the model, its type or its message list is null,
-     * no callback is made and the caller hears nothing.
+     * no callback is made and the caller hears nothing. An empty message list is reported through
+     * onApiFailed.
      */
     private void parseAfterErorr(String apiResponseJsonString, BusinessErrorModel businessErrorModel) {
         if (businessErrorModel != null && businessErrorModel.getType() != null
@@ -178,7 +185,7 @@ public class ApiResult implements ApiCallAsyncTaskDelegate, ApiList, AppConstant
             } else {
 
                 List<BusinessErrorType> businessErrorType = businessErrorModel.getMessages();
-                if (businessErrorType != null) {
+                if (businessErrorType != null && !businessErrorType.isEmpty()) {
                     // Only the first entry decides. A code of 401 there ends the session through
                     // CommonUtils instead of reporting onApiFailed.
                     if (businessErrorType.get(0).getCode() == 401) {

@@ -122,10 +122,11 @@ public abstract class ApiResultListner {
      * @param busErrorModel
      */
     public void onApiFailed(int apiIdentifier, BusinessErrorModel busErrorModel) {
-        // A null model or a null message list is ignored without an alert and without logging.
+        // A null model or a null or empty message list is ignored without an alert and without
+        // logging.
         if (busErrorModel != null) {
             List<BusinessErrorType> businessErrorTypes = busErrorModel.getMessages();
-            if (businessErrorTypes != null) {
+            if (businessErrorTypes != null && !businessErrorTypes.isEmpty()) {
                 // isFinishing is checked so no alert is attached to an activity that is already
                 // closing.
                 if (activity != null && !activity.isFinishing()) {

@@ -58,6 +58,8 @@ public class ChatDao extends AbstractDao {
             int onlineStatus = cursor.getInt(cursor.getColumnIndex(COLUMN_ONLINE_STATUS));
             chatUserModel.setOnlineStatus(onlineStatus != 0);
             chatUserModel.setCrushId(cursor.getString(cursor.getColumnIndex(COLUMN_CRUSH_ID)));
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return chatUserModel;
@@ -186,6 +188,8 @@ public class ChatDao extends AbstractDao {
                 chatModel.setType(cursor.getString(cursor.getColumnIndex(COLUMN_TYPE)));
                 chatModelsList.add(chatModel);
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return chatModelsList;
@@ -210,6 +214,8 @@ public class ChatDao extends AbstractDao {
                 snapChatModelsList.add(snapChatModel);
             }
             snapChatMessages.setSnapchatMessages(snapChatModelsList);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return snapChatMessages;

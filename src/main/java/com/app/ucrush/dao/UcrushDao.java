@@ -76,16 +76,17 @@ public class UcrushDao extends  AbstractDao {
 			}
 			else {
 				PLACE_TYPE =2 ;
-				// Values bind by position, so this array must follow the table's column order:
-				// createdAt, createdBy, updatedAt, updatedBy, recordStatus, _id, name, placeType.
-				// OR IGNORE drops the row instead of failing when it breaks a uniqueness
-				// constraint.
-				String strQuery = "INSERT OR IGNORE INTO " + places + " VALUES (?,?,?,?,?,?,?,?)";
+				// Values bind to the named columns; is_deleted takes its default. OR IGNORE drops
+				// the row instead of failing when it breaks a uniqueness constraint.
+				String strQuery = "INSERT OR IGNORE INTO " + places + " (createdAt, createdBy, updatedAt, updatedBy, recordStatus, _id, name, placeType) VALUES (?,?,?,?,?,?,?,?)";
 				db.execSQL(strQuery, new Object[] {
 						universityModel.getCreatedAt(), universityModel.getCreatedBy(),
 						universityModel.getUpdatedAt(), universityModel.getUpdatedBy(),
 						universityModel.getRecordStatus(), universityModel.get_id(),
 						universityModel.getName(), PLACE_TYPE });
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 
 			}
@@ -109,12 +110,15 @@ public class UcrushDao extends  AbstractDao {
 			}
 			else {
 				PLACE_TYPE =1 ;
-				String strQuery = "INSERT OR IGNORE INTO " + places + " VALUES (?,?,?,?,?,?,?,?)";
+				String strQuery = "INSERT OR IGNORE INTO " + places + " (createdAt, createdBy, updatedAt, updatedBy, recordStatus, _id, name, placeType) VALUES (?,?,?,?,?,?,?,?)";
 				db.execSQL(strQuery, new Object[] {
 						universityModel.getCreatedAt(), universityModel.getCreatedBy(),
 						universityModel.getUpdatedAt(), universityModel.getUpdatedBy(),
 						universityModel.getRecordStatus(), universityModel.get_id(),
 						universityModel.getName(), PLACE_TYPE });
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 		// Venues are inserted with placeType 3.
@@ -138,12 +142,15 @@ public class UcrushDao extends  AbstractDao {
 			}
 			else {
 				PLACE_TYPE =3 ;
-				String strQuery = "INSERT OR IGNORE INTO " + places + " VALUES (?,?,?,?,?,?,?,?)";
+				String strQuery = "INSERT OR IGNORE INTO " + places + " (createdAt, createdBy, updatedAt, updatedBy, recordStatus, _id, name, placeType) VALUES (?,?,?,?,?,?,?,?)";
 				db.execSQL(strQuery, new Object[] {
 						universityModel.getCreatedAt(), universityModel.getCreatedBy(),
 						universityModel.getUpdatedAt(), universityModel.getUpdatedBy(),
 						universityModel.getRecordStatus(), universityModel.get_id(),
 						universityModel.getName(), PLACE_TYPE });
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 	}

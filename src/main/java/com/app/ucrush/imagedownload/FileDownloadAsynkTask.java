@@ -81,7 +81,7 @@ public class FileDownloadAsynkTask extends AsyncTask<Void, Void, ArrayList<Strin
 			// Items without a URL are skipped and publish no progress.
 			if(imageUrl != null){
 				Logger.debug("image url in image task-->"+imageUrl);
-				String localPath = urlList.get(i).getImageLocalPath();
+				localPath = urlList.get(i).getImageLocalPath();
 				if (new File(localPath).exists())
 				{
 					if (isToPublishProgress) {

@@ -225,9 +225,11 @@ public class LocationTracker implements LocationListener,
 		// Pending tasks are removed before disconnecting so no cycle starts again.
 		stopLocationUpdatesHandler.removeCallbacks(stopLocationUpdatesTask);
 		startLocationUpdatesHandler.removeCallbacks(startLocationUpdatesTask);
-		if (mLocationClient.isConnected())
+		// A client the service already disconnected is gone (onDisconnected).
+		if (mLocationClient != null && mLocationClient.isConnected())
 			stopPeriodicUpdates();
-		mLocationClient.disconnect();
+		if (mLocationClient != null)
+			mLocationClient.disconnect();
 		Logger.debug("Removed location updates");
 	}
 

@@ -23,15 +23,22 @@ public class TimerModel {
 	}
 
 	/**
-	 * Only timerVal decides equality; timerStr is ignored.
+	 * Only timerVal decides equality and the hash; timerStr is ignored.
 	 */
 	@Override
 	public boolean equals(Object o) {
 
-		// Any other type throws ClassCastException, and null throws NullPointerException on the
-		// next line.
+		// Null or any other type is not equal.
+		if (!(o instanceof TimerModel)) {
+			return false;
+		}
 		TimerModel model = (TimerModel)o;
         return (this.timerVal == model.getTimerVal());
+	}
+
+	@Override
+	public int hashCode() {
+		return timerVal;
 	}
 	
 }

@@ -85,10 +85,7 @@ public class ApiCallAsyncTask extends AsyncTask<ApiCallAsyncTask, Void, String> 
 			connection.setRequestMethod(METHODS[httpMethod]);
 			if (apiModel.getHeader() != null) {
 				for (HeaderData header : apiModel.getHeader()) {
-					// The app names the content type "Content Type"; HTTP spells it with a hyphen.
-					String key = CONTENT_TYPE.equals(header.getHeaderKey()) ? "Content-Type"
-							: header.getHeaderKey();
-					connection.setRequestProperty(key, header.getHeaderValue());
+					connection.setRequestProperty(header.getHeaderKey(), header.getHeaderValue());
 				}
 			}
 			if (httpMethod == POST_METHOD || httpMethod == PUT_METHOD) {

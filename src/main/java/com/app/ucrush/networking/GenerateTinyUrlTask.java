@@ -56,11 +56,14 @@ public class GenerateTinyUrlTask extends AsyncTask<Void, Void, String> {
 			BufferedReader in = new BufferedReader(new InputStreamReader(tinyurl.openStream()));
 
 			String inputLine;
-			// Lines are joined with no separator between them.
-			while ((inputLine = in.readLine()) != null)
-				response = response+inputLine;
-
-			in.close();
+			// Lines are joined with no separator between them. The stream is closed however the
+			// read ends.
+			try {
+				while ((inputLine = in.readLine()) != null)
+					response = response+inputLine;
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			Log.e("", "Can not create an tinyurl link", e);
 			Logger.debug("tinyUrl======" + response);

@@ -140,11 +140,16 @@ public class ProfileImageUploadTask extends AsyncTask<String, Void, String> {
 			httpConnectionManagerParams.setConnectionTimeout(30000);
 			httpConnectionManagerParams.setSoTimeout(80000);
 
-			int status = client.executeMethod(filePost);
-			Logger.debug("status---" + status);
-			if (status == HttpStatus.SC_OK) {
-				responseBody = filePost.getResponseBodyAsString();
-				Logger.debug("responseBody" + responseBody);
+			// The connection is released however the request ends.
+			try {
+				int status = client.executeMethod(filePost);
+				Logger.debug("status---" + status);
+				if (status == HttpStatus.SC_OK) {
+					responseBody = filePost.getResponseBodyAsString();
+					Logger.debug("responseBody" + responseBody);
+				}
+			} finally {
+				filePost.releaseConnection();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

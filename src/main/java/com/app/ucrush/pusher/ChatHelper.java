@@ -17,6 +17,7 @@ import com.app.ucrush.utils.AppConstants;
 import com.app.ucrush.utils.AppPreference;
 import com.app.ucrush.utils.Logger;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.pusher.client.Pusher;
 import com.pusher.client.PusherOptions;
 import com.pusher.client.channel.PresenceChannel;
@@ -318,7 +319,8 @@ public class ChatHelper implements AppConstants {
 			else {
 				PresenceChannel presenceChannel = channelStatus
 						.getPresenceChannelByName(channelName);
-				if (user.equals(presenceChannel.getMe())) {
+				// A channel already removed is ignored, as on a join.
+				if (presenceChannel == null || user.equals(presenceChannel.getMe())) {
 					System.out.println("onSubscriptionSucceeded  me");
 				} else {
 					Logger.debug("user.getId()" + user.getId());
@@ -402,13 +404,19 @@ public class ChatHelper implements AppConstants {
 	}
 
 	private boolean isFromChannelPeer(String channelName, String messageJson) {
-		MessagingModel messagingModel = new Gson().fromJson(messageJson,
-				MessagingModel.class);
+		MessagingModel messagingModel;
+		// A payload that is no message, or lacks what storing it reads, is not taken.
+		try {
+			messagingModel = new Gson().fromJson(messageJson, MessagingModel.class);
+		} catch (JsonSyntaxException e) {
+			return false;
+		}
 		if (messagingModel == null || channelName == null)
 			return false;
 		ChatModel chatModel = messagingModel.convertToChatModel(mContext);
 		String sender = chatModel.getSender();
-		return sender != null && channelName.equals(chatModel.getChannel())
+		return sender != null && chatModel.getMessageId() != null && chatModel.getType() != null
+				&& channelName.equals(chatModel.getChannel())
 				&& channelName.equals(createChannel(sender));
 	}
 

@@ -293,8 +293,10 @@ public class GetFacebook {
 							FacebookException error) {
 						if (error != null) {
 							// Case A: Error launching the dialog or sending the
-							// request.
-							facebookInviteCompleteDelegate.onFbInvitesFailed();
+							// request. Login and linking open this dialog with no delegate.
+							if (facebookInviteCompleteDelegate != null) {
+								facebookInviteCompleteDelegate.onFbInvitesFailed();
+							}
 							Logger.debug("Some error occurred while opening request dialog.!!");
 							if (error instanceof FacebookOperationCanceledException) {
 								// User clicked the "x" button
@@ -330,8 +332,10 @@ public class GetFacebook {
 									}
 									Logger.debug("count:" + inviteCount);
 								}
-								facebookInviteCompleteDelegate
-										.onFbInvitesComplete(inviteCount);
+								if (facebookInviteCompleteDelegate != null) {
+									facebookInviteCompleteDelegate
+											.onFbInvitesComplete(inviteCount);
+								}
 							}
 							final String requestId = values.getString("request");
 							if (requestId == null) {
@@ -431,9 +435,11 @@ public class GetFacebook {
 								Toast.LENGTH_SHORT).show();
 					}
 					// Switches to feeds after any outcome, including an error or a missing
-					// response.
-					UiUtils.switchToActivity(activity, FeedsActivity.class,
-							null);
+					// response, unless the post came from the details.
+					if (!isFromDetails) {
+						UiUtils.switchToActivity(activity, FeedsActivity.class,
+								null);
+					}
 				}
 			};
 
@@ -467,8 +473,10 @@ public class GetFacebook {
 						Toast.LENGTH_SHORT).show();
 			}
 			// Switches to feeds right after starting the permission request, without waiting for
-			// its result.
-			UiUtils.switchToActivity(activity, FeedsActivity.class, null);
+			// its result, unless the post came from the details.
+			if (!isFromDetails) {
+				UiUtils.switchToActivity(activity, FeedsActivity.class, null);
+			}
 		}
 	}
 

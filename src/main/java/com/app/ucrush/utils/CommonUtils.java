@@ -633,7 +633,7 @@ public class CommonUtils {
 			else {
 				filePath = selectedImageUri.getPath();
 
-				if (filePath.contains("file")) {
+				if (filePath.startsWith("file://")) {
 					filePath = filePath.substring(7);
 				}
 			}

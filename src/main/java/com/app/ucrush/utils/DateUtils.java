@@ -31,7 +31,7 @@ public class DateUtils {
 		return instance;
 	}
 
-	public String UTC_DATE_FORMAT = "yyyy-mm-dd hh:MM:ss";
+	public String UTC_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 	public String CHAT_DATE_FORMAT = "dd MMM yyyy";
 	public String HH_MM_DATE_FORMAT = "hh:mm a";
 

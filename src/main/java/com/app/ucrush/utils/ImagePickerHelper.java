@@ -234,7 +234,7 @@ public class ImagePickerHelper implements AppConstants
 		return Uri.fromFile(getTempFile(imageName));
 	}
 
-	// Returns null when external storage is not mounted
+	// Without mounted external storage the file is in the internal cache.
 	public File getTempFile(String imageName)
 	{
 		File file = null;
@@ -259,6 +259,9 @@ public class ImagePickerHelper implements AppConstants
 
 			}
 			file = f;
+		} else
+		{
+			file = new File(activity.getCacheDir(), imageName);
 		}
 		return file;
 	}
@@ -378,8 +381,11 @@ public class ImagePickerHelper implements AppConstants
 			if (cursor != null)
 			{
 				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				image_path = cursor.getString(column_index);
+				if (cursor.moveToFirst())
+				{
+					image_path = cursor.getString(column_index);
+				}
+				cursor.close();
 			} else
 				image_path = uri.getPath();
 		}
@@ -392,13 +398,16 @@ public class ImagePickerHelper implements AppConstants
 		{ MediaStore.Images.ImageColumns.ORIENTATION }, null, null, null);
 
 		// -1 unless exactly one row matches. Otherwise the MediaStore orientation in degrees.
-		if (cursor.getCount() != 1)
+		int orientation = -1;
+		if (cursor != null)
 		{
-			return -1;
+			if (cursor.getCount() == 1 && cursor.moveToFirst())
+			{
+				orientation = cursor.getInt(0);
+			}
+			cursor.close();
 		}
-
-		cursor.moveToFirst();
-		return cursor.getInt(0);
+		return orientation;
 	}
 
 	public Uri getCameraUri()

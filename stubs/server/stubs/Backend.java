@@ -1214,6 +1214,11 @@ public class Backend {
 		addLikeOrJoin(crushes.get(crushId), findUser(username), false);
 	}
 
+	/** The user takes the like back, as from their phone. */
+	public void unlikeCrush(String crushId, String username) {
+		crushes.get(crushId).likes.remove(findUser(username).userId);
+	}
+
 	/** The age range of the user's crush filter: from, to. */
 	public Integer[] ageRange(String username) {
 		User user = findUser(username);

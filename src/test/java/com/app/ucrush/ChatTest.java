@@ -233,6 +233,15 @@ public class ChatTest extends AppTest {
 		phone.say("still there?");
 		AppDriver.waitUntil(() -> ((ChatUserModel) conversations(chat).getAdapter().getItem(0)).getCount() == 1);
 		AppDriver.waitUntil(() -> "1".equals(SettingsTest.tabBadge(chat, 3).getText().toString()));
+
+		// The connection drops while the other user still shows online: the message goes
+		// through the server.
+		MessageDetailsFragment again = openFromList(chat);
+		AppDriver.waitUntil(() -> isOnline(again));
+		chat.getChatHelper().disconnectPusher();
+		type(chat, R.id.et_msg, "lost you?");
+		chat.findViewById(R.id.img_send_msg).performClick();
+		AppDriver.waitUntil(() -> server.backend().chatMessages(name, peer).size() == 2);
 	}
 
 	@Test

@@ -91,13 +91,21 @@ public class CrushDetailTest extends AppTest {
 		String crush = server.backend().postLifeCrush(poster, "Road trip to the coast", "Palo Alto");
 		String joiner = FeedTest.poster();
 		server.backend().joinCrush(crush, joiner);
+		server.backend().likeCrush(crush, joiner);
 		FeedsActivity feed = openDetail(SettingsTest.toFeed(unique("dan")), "Road trip to the coast");
 		assertEquals("@" + poster, text(feed, R.id.txt_username));
 		assertEquals("1 ", text(feed, R.id.txt_user_count));
+		assertEquals("1", text(feed, R.id.txt_favourite_count));
 		AppDriver.waitUntil(() -> ((android.widget.ImageView) detail(feed).findViewById(R.id.img_crush_image)).getDrawable() != null);
 		tapDetail(feed, R.id.txt_can_join);
 		ListView joined = dialogWith(R.id.lv_userlist).findViewById(R.id.lv_userlist);
 		assertEquals(1, joined.getAdapter().getCount());
+
+		server.backend().unlikeCrush(crush, joiner);
+		((EditText) detail(feed).findViewById(R.id.et_post_comment)).setText("Count me in");
+		tapDetail(feed, R.id.img_post);
+		AppDriver.waitUntil(() -> shows(detail(feed), "Count me in"));
+		assertEquals("the refresh shows the like taken back", "", text(feed, R.id.txt_favourite_count));
 	}
 
 	@Test
@@ -116,8 +124,12 @@ public class CrushDetailTest extends AppTest {
 	public void aCommentIsPostedShownAfterTheRefreshAndAnEmptyOneIsNotSent() {
 		String poster = FeedTest.poster();
 		String crush = server.backend().postCrush(poster, "personal", "Guitar in the quad", "Palo Alto", null, "Male");
+		String fan = FeedTest.poster();
+		server.backend().likeCrush(crush, fan);
 		String name = unique("dan");
 		FeedsActivity feed = openDetail(SettingsTest.toFeed(name), "Guitar in the quad");
+		assertEquals(" 1", text(feed, R.id.txt_favourite_count));
+		server.backend().unlikeCrush(crush, fan);
 		tapDetail(feed, R.id.img_post);
 		assertTrue(requests().stream().noneMatch(r -> r.equals("PUT /api/crushes/comment.json")));
 
@@ -127,6 +139,7 @@ public class CrushDetailTest extends AppTest {
 		List<Map<String, String>> comments = server.backend().comments(crush);
 		assertEquals(name, comments.get(0).get("username"));
 		assertEquals("Play Wonderwall!", comments.get(0).get("text"));
+		assertEquals("the refresh shows the like taken back", "", text(feed, R.id.txt_favourite_count));
 	}
 
 	@Test
@@ -169,6 +182,28 @@ public class CrushDetailTest extends AppTest {
 
 		row(latest, "Beach volleyball Sunday").findViewById(R.id.txt_can_join).performClick();
 		AppDriver.waitUntil(() -> server.backend().joiners(crush).isEmpty());
+	}
+
+	@Test
+	public void aDetailBuiltAgainAfterARotationShowsItsCrushAndReportsIt() {
+		String crush = server.backend().postCrush(FeedTest.poster(), "personal", "Green scarf at the bus stop", "Palo Alto", null, "Female");
+		reportAfterRotation(crush, "Green scarf at the bus stop");
+	}
+
+	@Test
+	public void aLifeCrushsDetailBuiltAgainAfterARotationShowsItsCrushAndReportsIt() {
+		String crush = server.backend().postLifeCrush(FeedTest.poster(), "Karaoke on Friday", "Palo Alto");
+		reportAfterRotation(crush, "Karaoke on Friday");
+	}
+
+	/** The screen showing the detail is built again, as on a rotation, and the crush reported from it. */
+	private static void reportAfterRotation(String crush, String text) {
+		String name = unique("dan");
+		FeedsActivity rotated = AppDriver.recreate(openDetail(SettingsTest.toFeed(name), text));
+		View view = rotated.getSupportFragmentManager().findFragmentById(R.id.fr_fragment).getView();
+		AppDriver.waitUntil(() -> ((TextView) view.findViewById(R.id.txt_crush_description)).getText().toString().contains(text));
+		assertTrue(view.findViewById(R.id.txt_report_abuse).performClick());
+		AppDriver.waitUntil(() -> server.backend().reporters(crush).contains(name));
 	}
 
 	@Test

@@ -126,6 +126,7 @@ public class FeedTest extends AppTest {
 		EditText search = ((ViewGroup) pull.getParent()).findViewById(R.id.et_text);
 		search.setText("scarf");
 		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertEquals("a search takes the old rows off at once", 1, latest.getCount());
 		waitForRows(latest, 1);
 		assertEquals("Red scarf at the library", texts(latest).get(0));
 

@@ -137,6 +137,18 @@ public class PostCrushTest extends AppTest {
 	}
 
 	@Test
+	public void backingOutOfTheLifeCrushsLocationSearchKeepsTheForm() {
+		PostCrushFragmentActivity post = toPost(SettingsTest.toFeed(unique("pia")));
+		tap(post, R.id.rlt_life_crush);
+		tap(post, R.id.rlt_location);
+		Intent search = nextIntent(post);
+		Shadows.shadowOf(post).receiveResult(search, Activity.RESULT_CANCELED, null);
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(null, Shadows.shadowOf(post).getNextStartedActivity());
+		assertTrue(post.findViewById(R.id.edt_about_your_crush).isShown());
+	}
+
+	@Test
 	public void aLifeCrushWithAPickedAndCroppedPhotoIsPostedWithItsImage() throws Exception {
 		String name = unique("pia");
 		PostCrushFragmentActivity post = lifeCrushWithPhoto(SettingsTest.toFeed(name), "Sunset at the pier");

@@ -142,7 +142,8 @@ public class CrushDetailFragment extends Fragment implements AppConstants {
 
 	/**
 	 * Leaves the crush id, the report-abuse listener and the profile flag unset. Only the
-	 * three-argument constructor supplies them.
+	 * three-argument constructor supplies them; a fragment the system re-creates takes them back
+	 * from its saved state and its host.
 	 */
 	public CrushDetailFragment() {
 	}
@@ -166,6 +167,12 @@ public class CrushDetailFragment extends Fragment implements AppConstants {
 		// The host must be an AbstractActivity. Typefaces, the theme helper and navigation all
 		// come from it.
 		activity = (AbstractActivity) getActivity();
+		if (recievedId == null && savedInstanceState != null) {
+			recievedId = savedInstanceState.getString("crush_id");
+			isFromMyProfile = savedInstanceState.getBoolean("is_from_my_profile");
+			reportAbuseOnClickListener = (ReportAbuseClickListener) activity;
+			backButtonPressListener = (BackButtonPressListener) activity;
+		}
 		themeHelper = ThemeHelper.getInstance();
 		View view = inflater.inflate(R.layout.fragment_crush_details, container, false);
 		appPreference = AppPreference.getAppPreferences(activity);
@@ -246,6 +253,13 @@ public class CrushDetailFragment extends Fragment implements AppConstants {
 		// The views are filled in from processAfterSuccessdulCrushDetails, not here.
 		getCrushDetails();
 		return view;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("crush_id", recievedId);
+		outState.putBoolean("is_from_my_profile", isFromMyProfile);
 	}
 
 	private void getBundle() {
@@ -404,10 +418,12 @@ public class CrushDetailFragment extends Fragment implements AppConstants {
 					txtNote.setVisibility(View.GONE);
 					imgMail.setVisibility(View.GONE);
 				}
-				// A count of zero leaves the text as it was. For example, 1 shows " 1" with
-				// "Crush" and 3 shows " 3" with "Crushes".
+				// A count of zero shows no number. For example, 1 shows " 1" with "Crush" and 3
+				// shows " 3" with "Crushes".
 				if (crushModel.getCrushLikeCount() != 0) {
 					txtFavouriteCount.setText(" " + crushModel.getCrushLikeCount());
+				} else {
+					txtFavouriteCount.setText("");
 				}
 
 				if (crushModel.getCrushLikeCount() > 1) {
@@ -435,6 +451,8 @@ public class CrushDetailFragment extends Fragment implements AppConstants {
 				// The likes list only opens when someone has liked the crush.
 				if (crushModel.getCrushLikeCount() > 0) {
 					txtFavourite.setOnClickListener(new FavouriteOnClickListener(crushModel.getLikes()));
+				} else {
+					txtFavourite.setOnClickListener(null);
 				}
 			}
 

@@ -82,10 +82,13 @@ public class HomeScreenFirstScreenFragment extends Fragment implements CrushList
 	}
 
 	/**
-	 * Only valid after onCreateView has created the adapter. The adapter shares this list, so the
-	 * appended rows appear after the notify.
+	 * Only valid after onCreateView has created the adapter and loaded the places. The adapter
+	 * shares this list, so the appended rows appear, with their place names, after the notify.
 	 */
 	public void addToCrushList(ArrayList<CrushModel> crushListToBeAdded) {
+		for (CrushModel crush : crushListToBeAdded) {
+			crush.setLocation(findPlaceName(crush.getPlace()));
+		}
 		this.crushList.addAll(crushListToBeAdded);
 		this.crushListAdapter.notifyDataSetChanged();
 	}

@@ -521,8 +521,10 @@ public class HomescreenCrushListFragment extends Fragment implements
             super.processAfterSuccessfulFavCrushList(crushList);
             if (crushListRecieved != null) {
                 currentPageCount = crushListRecieved.size();
-                if (pageCount == 0)
+                if (pageCount == 0) {
                     crushList.clear();
+                    crushListAdapter.notifyDataSetChanged();
+                }
                 if (crushListRecieved.size() != 0) {
                     if (timeStamp != crushListRecieved
                             .get(crushListRecieved.size() - 1).getDateTime()) {
@@ -549,8 +551,10 @@ public class HomescreenCrushListFragment extends Fragment implements
             super.processAfterSuccessfulFavThrAppCrushList(crushList);
             if (crushListRecieved != null) {
                 currentPageCount = crushListRecieved.size();
-                if (pageCount == 0)
+                if (pageCount == 0) {
                     crushList.clear();
+                    crushListAdapter.notifyDataSetChanged();
+                }
                 if (crushListRecieved.size() != 0) {
                     if (timeStamp != crushListRecieved
                             .get(crushListRecieved.size() - 1).getDateTime()) {
@@ -629,6 +633,7 @@ public class HomescreenCrushListFragment extends Fragment implements
                 pageCount = 0;
                 timeStamp = 0;
                 crushList.clear();
+                crushListAdapter.notifyDataSetChanged();
                 getMostFavouriteCrushList(true);
                 action = true;
             }

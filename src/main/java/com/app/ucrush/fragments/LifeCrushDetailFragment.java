@@ -64,6 +64,7 @@ import com.app.ucrush.utils.ui.AbstractActivity;
 import com.app.ucrush.views.CommentListItemView;
 import com.flurry.android.FlurryAgent;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
@@ -148,8 +149,8 @@ public class LifeCrushDetailFragment extends Fragment implements
 			ReportAbuseClickListener reportAbuseOnClickListener,
 			boolean isFromMyProfile) {
 		// Only this constructor sets the crush id, the report listener and the profile flag. A
-		// fragment that the system re-creates through the empty constructor has recievedId null
-		// and isFromMyProfile false.
+		// fragment that the system re-creates through the empty constructor takes them back
+		// from its saved state and its host in onCreateView.
 		super();
 		this.isFromMyProfile = isFromMyProfile;
 		this.reportAbuseOnClickListener = reportAbuseOnClickListener;
@@ -167,6 +168,12 @@ public class LifeCrushDetailFragment extends Fragment implements
 		// The host activity must be an AbstractActivity; its typefaces, theme helper and
 		// navigation methods are used throughout.
 		activity = (AbstractActivity) getActivity();
+		if (recievedId == null && savedInstanceState != null) {
+			recievedId = savedInstanceState.getString("crush_id");
+			isFromMyProfile = savedInstanceState.getBoolean("is_from_my_profile");
+			reportAbuseOnClickListener = (ReportAbuseClickListener) activity;
+			backButtonPressListener = (CrushDetailFragment.BackButtonPressListener) activity;
+		}
 		appPreference = AppPreference.getAppPreferences(activity);
 		final View view = inflater.inflate(R.layout.fragment_lifecrush_details,
 				container, false);
@@ -331,9 +338,11 @@ public class LifeCrushDetailFragment extends Fragment implements
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// Keeps the photo path across activity re-creation. onViewStateRestored reads it back
-		// under the same key.
+		// Keeps the photo path, the crush id and the profile flag across activity re-creation.
+		// onViewStateRestored reads the path back under the same key, onCreateView the others.
 		outState.putString(PHOTOPATH, photopath);
+		outState.putString("crush_id", recievedId);
+		outState.putBoolean("is_from_my_profile", isFromMyProfile);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -428,7 +437,7 @@ public class LifeCrushDetailFragment extends Fragment implements
 			@Override
 			public void onLoadingComplete(String imageUri, View view,
 					Bitmap loadedImage) {
-				// The dialog is dismissed only when the load completes.
+				// The dialog is dismissed when the load completes, fails or is cancelled.
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
@@ -449,6 +458,17 @@ public class LifeCrushDetailFragment extends Fragment implements
 					GetTwitter getTwitter = new GetTwitter(getActivity(), true);
 					getTwitter.loginTwitter(msg, twitterFile.getAbsolutePath());
 				}
+			}
+
+			// A card that can't be had shares nothing, and the dialog goes.
+			@Override
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				progressDialog.dismiss();
+			}
+
+			@Override
+			public void onLoadingCancelled(String imageUri, View view) {
+				progressDialog.dismiss();
 			}
 		});
 
@@ -645,7 +665,7 @@ public class LifeCrushDetailFragment extends Fragment implements
 			super.processAfterSuccessChatInvitation(chatInvitationModel);
 			if (chatInvitationModel != null) {
 				String crushId = chatInvitationModel.getCrushId();
-				if (crushId != null && crushId.equals(crushId)) {
+				if (crushId != null && crushId.equals(crushModel.get_id())) {
 					insertIntoTable(chatInvitationModel);
 					Bundle bundle = new Bundle();
 					bundle.putString("from", "from_chat");
@@ -727,10 +747,12 @@ public class LifeCrushDetailFragment extends Fragment implements
 					}
 				}
 
-				// When the count is zero, the count view keeps whatever text it already held.
+				// When the count is zero, the count view shows no number.
 				if (crushModel.getCrushLikeCount() != 0) {
 					txtFavouriteCount.setText(""
 							+ crushModel.getCrushLikeCount());
+				} else {
+					txtFavouriteCount.setText("");
 				}
 
 				// The singular label is used for both 0 and 1.
@@ -789,6 +811,8 @@ public class LifeCrushDetailFragment extends Fragment implements
 					txtFavourite
 							.setOnClickListener(new FavouriteOnClickListener(
 									crushModel.getLikes()));
+				} else {
+					txtFavourite.setOnClickListener(null);
 				}
 			}// end crush model check
 		}

@@ -288,6 +288,10 @@ public class MessageDetailsFragment extends Fragment implements AppConstants {
 
 
     private void setAdapterDetailsAfterCrushcard(ChatDao chatDao, CrushModel crushModel) {
+        // A card from an earlier load gives way to this one, so the field is the card shown.
+        if (crushCard != null) {
+            lvUserChat.removeHeaderView(crushCard);
+        }
         crushCard = new CrushCardView(messageActivity, crushModel);
         crushCard.getLoadMoreButton().setOnClickListener(new LoadMoreClickListener());
         // Add Header before Setting Adapter to ListView
@@ -374,6 +378,8 @@ public class MessageDetailsFragment extends Fragment implements AppConstants {
                 } else {
                     sendMessageThroughNotification(messageId, userId, msg, msgType,timer);
                 }
+            } else {
+                sendMessageThroughNotification(messageId, userId, msg, msgType,timer);
             }
         } else {
             sendMessageThroughNotification(messageId, userId, msg, msgType,timer);
@@ -561,7 +567,7 @@ public class MessageDetailsFragment extends Fragment implements AppConstants {
         }
 
         ChatDao dao = new ChatDao();
-        List<ChatModel> chatHistoryList = chatHistoryModel.getUserchatmodelList();
+        List<ChatModel> chatHistoryList = chatHistoryModel != null ? chatHistoryModel.getUserchatmodelList() : null;
         if (chatHistoryList != null) {
             insertChatHistory(dao, chatHistoryList);
         }
@@ -569,7 +575,7 @@ public class MessageDetailsFragment extends Fragment implements AppConstants {
             // First contact, with no local user row. Without a crush, the list is built from the
             // table insertChatHistory just filled. With a crush and no abuse flag, setup continues
             // in the crush details callback.
-            if (chatHistoryModel.getCrushId() == null || chatHistoryModel.getCrushId().equals("0")) {
+            if (chatHistoryModel == null || chatHistoryModel.getCrushId() == null || chatHistoryModel.getCrushId().equals("0")) {
                 if (chatHistoryList != null && chatHistoryList.size() > 0) {
                     isAnonymous = dao.isUnknownToUser(otherUserId);
                     if (!isAnonymous) {

@@ -108,9 +108,12 @@ public class MessageListFragment extends Fragment implements AppConstants {
 			setAdapter();
 		}
 		else {
-			// With no rows, only the empty text is shown and the ListView's visibility is left as
-			// it was.
+			// With no rows, the empty text shows in place of the list, which is told of the change.
 			messageActivity.txtNoRecord.setVisibility(View.VISIBLE);
+			lvMessages.setVisibility(View.GONE);
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 		Logger.debug("in do fetch");
 

@@ -49,6 +49,7 @@ import com.app.ucrush.utils.Logger;
 import com.app.ucrush.utils.UiUtils;
 import com.flurry.android.FlurryAgent;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
@@ -527,13 +528,15 @@ public void onClick(final View v) {
 			}
 		} else if (resultCode == Activity.RESULT_CANCELED) {
 
-			// These codes include the pickers, the crop and SMS (1103). Cancelling any other
-			// request resets the picture flag and returns to the feed.
+			// These codes include the location search (1002), the pickers, the crop and SMS
+			// (1103). Cancelling any other request resets the picture flag and returns to the
+			// feed.
 			if (requestCode == 7655 || requestCode == 7656
 					|| requestCode == 7654
 					|| requestCode == 1101
-					|| requestCode == 1103) {
-				// picker, crop and sharing cancellations keep the screen open
+					|| requestCode == 1103
+					|| requestCode == 1002) {
+				// location, picker, crop and sharing cancellations keep the screen open
 			} else {
 				postCrushFragmentActivity.setPictureTaking(false);
 				CommonUtils.getInstance().afterPostCrush();
@@ -798,6 +801,17 @@ public void onClick(final View v) {
 						getTwitter.loginTwitter(msg, file.getAbsolutePath());
 					}
 					
+				}
+
+				// A picture that can't be had shares nothing, and the dialog goes.
+				@Override
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+					progressDialog.dismiss();
+				}
+
+				@Override
+				public void onLoadingCancelled(String imageUri, View view) {
+					progressDialog.dismiss();
 				}
 			});		
 	}

@@ -313,7 +313,7 @@ public class ProfileListFragment extends Fragment implements AppConstants,
 					// text.
 					txtAnonymous.setText("@anonymous");
 				}
-				boolean isStudent = userProfileModel.getIsStudent();
+				boolean isStudent = userProfileModel.getIsStudent() != null && userProfileModel.getIsStudent();
 				if (isStudent) {
 					if (userProfileModel.getUniversityId() != null) {
 						String universityName = getUniverSityFromDB(userProfileModel
@@ -411,11 +411,11 @@ public class ProfileListFragment extends Fragment implements AppConstants,
 			}
 		}
 
-		// The adapter is built only on the first call, on the crushList of that moment. Later
-		// calls only notify it, so it keeps showing that first list object.
+		// The adapter is built on the first call; later calls build the rows again from the new
+		// crushList. The crush adapter exists only once the user's own profile was shown.
 		if(lifeCrushListAdapter == null) {
 			lifeCrushListAdapter = new LifeCrushListAdapter(profileActivity, crushList);
-			if(!isFromFeed) {
+			if(!isFromFeed && crushListAdapter != null) {
 				crushListAdapter.setJoinStateChangeListener(this);
 				crushListAdapter.setFavouriteStateChangeListener(this);
 				crushListAdapter.setVenueClickListener(this);
@@ -430,8 +430,11 @@ public class ProfileListFragment extends Fragment implements AppConstants,
 					return false;
 				}
 			});
-		} else
+		} else {
+			lifeCrushListAdapter = new LifeCrushListAdapter(profileActivity, crushList);
+			lvLifeCrushes.setAdapter(lifeCrushListAdapter);
 			lifeCrushListAdapter.notifyDataSetChanged();
+		}
 		
 	}
 

@@ -83,6 +83,13 @@ public class ProfileTest extends AppTest {
 		assertEquals(2, crushes.getAdapter().getCount());
 		assertEquals(R.drawable.star_selected, Shadows.shadowOf(((ImageView) header.findViewById(R.id.img_star_4)).getDrawable()).getCreatedFromResId());
 		assertTrue(Shadows.shadowOf(((ImageView) header.findViewById(R.id.img_star_5)).getDrawable()).getCreatedFromResId() != R.drawable.star_selected);
+
+		// Crushes posted meanwhile show when the profile is back on screen.
+		for (int i = 0; i < 3; i++) {
+			server.backend().postLifeCrush(poster, "Open mic night " + i, "Palo Alto");
+		}
+		AppDriver.leaveAndComeBack(profile);
+		AppDriver.waitUntil(() -> crushes.getAdapter().getCount() == 3);
 	}
 
 	@Test

@@ -22,7 +22,6 @@ public class AppTutorialPageAdapter extends FragmentStatePagerAdapter {
 
 	private FragmentActivity activity;
 	private ArrayList<TutorialModel> tutorialList;
-	private TutorialModel tutorial;
 	private CircleIndicatorTapListener ciIndicatorTapListener;
 
 	public AppTutorialPageAdapter(FragmentManager fm, FragmentActivity activity,

@@ -39,6 +39,13 @@ public class UcrushDao extends  AbstractDao {
 	 * TABLE_PLACE and places name the same table. The queries here use places.
 	 */
 	private static final String places = "places";
+	/**
+	 * A new place by named columns, so is_deleted takes its default. OR IGNORE drops the row
+	 * instead of failing when it breaks a uniqueness constraint.
+	 */
+	private static final String INSERT_PLACE = "INSERT OR IGNORE INTO " + places
+			+ " (createdAt, createdBy, updatedAt, updatedBy, recordStatus, _id, name, placeType)"
+			+ " VALUES (?,?,?,?,?,?,?,?)";
 	/*
 	 * Remove all locations from database
 	 */
@@ -76,10 +83,7 @@ public class UcrushDao extends  AbstractDao {
 			}
 			else {
 				PLACE_TYPE =2 ;
-				// Values bind to the named columns; is_deleted takes its default. OR IGNORE drops
-				// the row instead of failing when it breaks a uniqueness constraint.
-				String strQuery = "INSERT OR IGNORE INTO " + places + " (createdAt, createdBy, updatedAt, updatedBy, recordStatus, _id, name, placeType) VALUES (?,?,?,?,?,?,?,?)";
-				db.execSQL(strQuery, new Object[] {
+				db.execSQL(INSERT_PLACE, new Object[] {
 						universityModel.getCreatedAt(), universityModel.getCreatedBy(),
 						universityModel.getUpdatedAt(), universityModel.getUpdatedBy(),
 						universityModel.getRecordStatus(), universityModel.get_id(),
@@ -110,8 +114,7 @@ public class UcrushDao extends  AbstractDao {
 			}
 			else {
 				PLACE_TYPE =1 ;
-				String strQuery = "INSERT OR IGNORE INTO " + places + " (createdAt, createdBy, updatedAt, updatedBy, recordStatus, _id, name, placeType) VALUES (?,?,?,?,?,?,?,?)";
-				db.execSQL(strQuery, new Object[] {
+				db.execSQL(INSERT_PLACE, new Object[] {
 						universityModel.getCreatedAt(), universityModel.getCreatedBy(),
 						universityModel.getUpdatedAt(), universityModel.getUpdatedBy(),
 						universityModel.getRecordStatus(), universityModel.get_id(),
@@ -142,8 +145,7 @@ public class UcrushDao extends  AbstractDao {
 			}
 			else {
 				PLACE_TYPE =3 ;
-				String strQuery = "INSERT OR IGNORE INTO " + places + " (createdAt, createdBy, updatedAt, updatedBy, recordStatus, _id, name, placeType) VALUES (?,?,?,?,?,?,?,?)";
-				db.execSQL(strQuery, new Object[] {
+				db.execSQL(INSERT_PLACE, new Object[] {
 						universityModel.getCreatedAt(), universityModel.getCreatedBy(),
 						universityModel.getUpdatedAt(), universityModel.getUpdatedBy(),
 						universityModel.getRecordStatus(), universityModel.get_id(),

@@ -433,7 +433,6 @@ public class ProfileListFragment extends Fragment implements AppConstants,
 		} else {
 			lifeCrushListAdapter = new LifeCrushListAdapter(profileActivity, crushList);
 			lvLifeCrushes.setAdapter(lifeCrushListAdapter);
-			lifeCrushListAdapter.notifyDataSetChanged();
 		}
 		
 	}

@@ -553,9 +553,9 @@ public class EditProfileActivity extends AbstractActivity implements AppConstant
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 1001 is the PlacesActivity pick and is handled before the picture codes. A result other
+		// The PlacesActivity pick is handled before the picture codes. A result other
 		// than RESULT_OK for it changes nothing.
-		if (requestCode == 1001) {
+		if (requestCode == CODE_PLACES_ACTIVITY) {
 			if (resultCode == Activity.RESULT_OK) {
 				String place = data.getExtras().getString("place");
 				String placeID = data.getExtras().getString("placeID");
@@ -573,28 +573,28 @@ public class EditProfileActivity extends AbstractActivity implements AppConstant
 		} else if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 
-			// 7655 (camera) and 7654 (gallery) are the codes given to showImagePickerDialog. 7656
-			// is the crop that both of them lead to.
-			case 7655:
+			// The camera and gallery codes are the ones given to showImagePickerDialog; both lead
+			// to the crop.
+			case ImagePickerHelper.REQUEST_CODE_CAMERA:
 				// The camera result is read from the URI the helper created, not from data.
 				if (imagePickerHelper != null && imagePickerHelper.getCameraUri() != null) {
-					imagePickerHelper.cropPicture(imagePickerHelper.getCameraUri(), 7656);
+					imagePickerHelper.cropPicture(imagePickerHelper.getCameraUri(), ImagePickerHelper.REQUEST_CODE_CROP);
 				} else {
 					Logger.debug("888cameraImageUri is Null:==");
 				}
 				break;
-			case 7654:
+			case ImagePickerHelper.REQUEST_CODE_GALLERY:
 				profileUri = data.getData();
 				String strImagePath = CommonUtils.getInstance().getpathFromUri(activity, profileUri);
 				// A path containing "http" is cropped from the whole result intent with
-				// "from_tab". A local path is cropped from its URI with 7656.
+				// "from_tab". A local path is cropped from its URI.
 				if (strImagePath != null && strImagePath.contains("http")) {
 					imagePickerHelper.cropPicture(data, false, "from_tab");
 				} else {
-					imagePickerHelper.cropPicture(data.getData(), 7656);
+					imagePickerHelper.cropPicture(data.getData(), ImagePickerHelper.REQUEST_CODE_CROP);
 				}
 				break;
-			case 7656:
+			case ImagePickerHelper.REQUEST_CODE_CROP:
 				setPictureTaking(false);
 				// The cropped image is read from the helper's camera URI for both camera and
 				// gallery picks. It is uploaded right away, before Done is pressed.
@@ -882,9 +882,9 @@ public class EditProfileActivity extends AbstractActivity implements AppConstant
 	public class GenderColorOnClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			CustomListDialog genderColorDialog = new CustomListDialog(EditProfileActivity.this, genderModelList, genderlastposition, new DialogListOnItemSelected(), txtGender);
-			genderColorDialog.setTilte("Gender");
-			genderColorDialog.show();
+			CustomListDialog genderDialog = new CustomListDialog(EditProfileActivity.this, genderModelList, genderlastposition, new DialogListOnItemSelected(), txtGender);
+			genderDialog.setTilte("Gender");
+			genderDialog.show();
 		}
 	}
 
@@ -959,7 +959,7 @@ public class EditProfileActivity extends AbstractActivity implements AppConstant
 		public void onClick(View v) {
 			setPictureTaking(true);
 			imagePickerHelper = new ImagePickerHelper(activity);
-			imagePickerHelper.showImagePickerDialog(7655, 7654);
+			imagePickerHelper.showImagePickerDialog(ImagePickerHelper.REQUEST_CODE_CAMERA, ImagePickerHelper.REQUEST_CODE_GALLERY);
 		}
 	}
 
@@ -995,11 +995,11 @@ public class EditProfileActivity extends AbstractActivity implements AppConstant
 		@Override
 		public void onClick(View v) {
 			Intent i = new Intent();
-			// "SearchFor" tells PlacesActivity which list to search. Both pickers use 1001, and
+			// "SearchFor" tells PlacesActivity which list to search. Both pickers use the same code, and
 			// the result's "placeType" tells them apart.
 			i.putExtra("SearchFor", "University");
 			i.setClass(EditProfileActivity.this, PlacesActivity.class);
-			startActivityForResult(i, 1001);
+			startActivityForResult(i, CODE_PLACES_ACTIVITY);
 		}
 	}
 
@@ -1010,7 +1010,7 @@ public class EditProfileActivity extends AbstractActivity implements AppConstant
 			Intent i = new Intent();
 			i.putExtra("SearchFor", "City");
 			i.setClass(EditProfileActivity.this, PlacesActivity.class);
-			startActivityForResult(i, 1001);
+			startActivityForResult(i, CODE_PLACES_ACTIVITY);
 		}
 	}
 

@@ -234,9 +234,9 @@ public class PostCrushFragmentActivity extends AbstractActivity implements
     private void handleActivityResult(int requestCode, int resultCode,
                                       Intent data) {
 
-        // Request codes 1101 and 132175 both run the post-crush cleanup and switch to
+        // The Instagram share's code and 132175 both run the post-crush cleanup and switch to
         // FeedsActivity. Neither the Facebook session nor the fragments receive these results.
-        if (requestCode == 1101) {
+        if (requestCode == POST_CRUSH_SHARE_INSTAGRAM) {
             CommonUtils.getInstance().afterPostCrush();
             UiUtils.switchToActivity(this, FeedsActivity.class, null);
         } else if (requestCode == 132175) {

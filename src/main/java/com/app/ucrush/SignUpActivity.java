@@ -99,8 +99,7 @@ public class SignUpActivity extends AbstractActivity implements AppConstants {
 	 */
 	@Override
 	public void onBackPressed() {
-		Bundle bundle = null;
-		switchToActivity(this, LoginActivity.class, bundle);
+		switchToActivity(this, LoginActivity.class, null);
 	}
 
 	/**
@@ -111,7 +110,7 @@ public class SignUpActivity extends AbstractActivity implements AppConstants {
 		String deviceToken = GcmUtils.getInstance(activity)
 				.getRegIdFromPref();
 		if (deviceToken != null
-				&& !deviceToken.equalsIgnoreCase((String) "")) {
+				&& !deviceToken.equalsIgnoreCase("")) {
 			apiContainer.registerDeviceToken();
 		}
 	}
@@ -246,29 +245,29 @@ public class SignUpActivity extends AbstractActivity implements AppConstants {
 			strEmail = etEmail.getText().toString().trim();
 			strPassword = etpassword.getText().toString().trim();
 
-			if ((strName == null || strName.equalsIgnoreCase((String) ""))
+			if ((strName == null || strName.equalsIgnoreCase(""))
 					&& (strUserName == null || strUserName
-							.equalsIgnoreCase((String) ""))
+							.equalsIgnoreCase(""))
 					&& (strEmail == null || strEmail
-							.equalsIgnoreCase((String) ""))
+							.equalsIgnoreCase(""))
 					&& (strPassword == null || strPassword
-							.equalsIgnoreCase((String) ""))) {
+							.equalsIgnoreCase(""))) {
 				AlertMessage.showAlert(SignUpActivity.this, "Alert",
 						"Please enter Sign-Up credentials.", true);
 			} else if (strName == null
-					|| strName.equalsIgnoreCase((String) "")) {
+					|| strName.equalsIgnoreCase("")) {
 				AlertMessage.showAlert(SignUpActivity.this, "Alert",
 						"Please enter your Fullname.", true);
 			} else if (strUserName == null
-					|| strUserName.equalsIgnoreCase((String) "")) {
+					|| strUserName.equalsIgnoreCase("")) {
 				AlertMessage.showAlert(SignUpActivity.this, "Alert",
 						"Please enter your Username.", true);
 			} else if (strEmail == null
-					|| strEmail.equalsIgnoreCase((String) "")) {
+					|| strEmail.equalsIgnoreCase("")) {
 				AlertMessage.showAlert(SignUpActivity.this, "Alert",
 						"Please enter your Email.", true);
 			} else if (strPassword == null
-					|| strPassword.equalsIgnoreCase((String) "")) {
+					|| strPassword.equalsIgnoreCase("")) {
 				AlertMessage.showAlert(SignUpActivity.this, "Alert",
 						"Please enter your Password.", true);
 			} else if (strEmail != null

@@ -964,7 +964,7 @@ public class CrushDetailFragment extends Fragment implements AppConstants {
 		smsIntent.putExtra("sms_body", messageToPost);
 		try {
 			// If no app handles the intent, the user sees a toast instead.
-			startActivityForResult(smsIntent, 1103);
+			startActivityForResult(smsIntent, POST_CRUSH_SHARE_SMS);
 			Log.i("Finished sending SMS...", "");
 		} catch (ActivityNotFoundException ex) {
 			Toast.makeText(activity, "SMS sending application is not available..", Toast.LENGTH_SHORT).show();

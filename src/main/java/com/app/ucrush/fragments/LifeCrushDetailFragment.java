@@ -619,7 +619,7 @@ public class LifeCrushDetailFragment extends Fragment implements
 		smsIntent.putExtra("sms_body", messageToPost); // body
 		// When no app can handle the intent, the user sees a toast instead of a crash.
 		try {
-			startActivityForResult(smsIntent, 1103);
+			startActivityForResult(smsIntent, POST_CRUSH_SHARE_SMS);
 			Log.i("Finished sending SMS...", "");
 		} catch (ActivityNotFoundException ex) {
 			Toast.makeText(activity,

@@ -683,13 +683,13 @@ public class MessageDetailsFragment extends Fragment implements AppConstants {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            // 7655 is the code CameraClickListener starts the camera with. The shot is passed on
-            // to cropping under 7656.
-            if (requestCode == 7655) {
+            // The camera code is the one CameraClickListener starts the camera with. The shot is
+            // passed on to cropping.
+            if (requestCode == ImagePickerHelper.REQUEST_CODE_CAMERA) {
                 if (imagePickerHelper != null && imagePickerHelper.getCameraUri() != null) {
-                    imagePickerHelper.cropPicture(7656, imagePickerHelper.getCameraUri(), true,"from_chat");
+                    imagePickerHelper.cropPicture(ImagePickerHelper.REQUEST_CODE_CROP, imagePickerHelper.getCameraUri(), true,"from_chat");
                 }
-            } else if (requestCode == 7654) {
+            } else if (requestCode == ImagePickerHelper.REQUEST_CODE_GALLERY) {
                 Uri uri = data.getData();
                 String path = CommonUtils.getInstance().getpathFromUri(messageActivity, uri);
                 // A path containing "http" is passed to cropPicture as the whole result intent.
@@ -697,9 +697,9 @@ public class MessageDetailsFragment extends Fragment implements AppConstants {
                 if (path != null && path.contains("http")) {
                     imagePickerHelper.cropPicture(data, true,"from_chat");
                 } else {
-                    imagePickerHelper.cropPicture(7656, data.getData(), true,"from_chat");
+                    imagePickerHelper.cropPicture(ImagePickerHelper.REQUEST_CODE_CROP, data.getData(), true,"from_chat");
                 }
-            } else if (requestCode == 7656) {
+            } else if (requestCode == ImagePickerHelper.REQUEST_CODE_CROP) {
                 messageActivity.setPictureTaking(false);
                 // The cropped file is read from the camera URI, not from data. The timer comes
                 // from the "key_timer" extra of the result.
@@ -982,7 +982,7 @@ public class MessageDetailsFragment extends Fragment implements AppConstants {
                 // Set before the camera opens, so onResume on return skips the history reload.
                 messageActivity.setPictureTaking(true);
                 imagePickerHelper = new ImagePickerHelper((messageActivity));
-                imagePickerHelper.takePictureFromCamera(7655);
+                imagePickerHelper.takePictureFromCamera(ImagePickerHelper.REQUEST_CODE_CAMERA);
             } else {
                 String msg = messageActivity.getResources().getString(R.string.report_abuse_message);
                 Toast.makeText(messageActivity, msg, Toast.LENGTH_SHORT).show();

@@ -71,7 +71,7 @@ public class PostCrushGuyOrGirlFragment extends Fragment implements AppConstants
 
     private ApiContainer apiContainer;
 
-    public ArrayList<CustomeDialogModel> hairModelList, ClothingStyleModelList, HeightModelList;
+    public ArrayList<CustomeDialogModel> hairModelList, clothingStyleModelList, heightModelList;
     private String locationArray[];
     /**
      * Same rule as haircolorlastposition, for the clothing style dialog.
@@ -89,8 +89,8 @@ public class PostCrushGuyOrGirlFragment extends Fragment implements AppConstants
      * These stay null when no usable stored location exists, and the null values are sent in the
      * GPSModel.
      */
-    private Double Latitude = 0.0;
-    private Double Longitude = 0.0;
+    private Double latitude = 0.0;
+    private Double longitude = 0.0;
 
     /**
      * Set only by a list pick in deliverResult. Any other location result sets them back to null.
@@ -124,16 +124,16 @@ public class PostCrushGuyOrGirlFragment extends Fragment implements AppConstants
             // the crush stay null rather than zero.
             if (retrievedLat.equalsIgnoreCase("0.0") && retrievedLong.equalsIgnoreCase("0.0")
                     || retrievedLat == null && retrievedLong == null) {
-                Latitude = null;
-                Longitude = null;
+                latitude = null;
+                longitude = null;
             } else {
-                Latitude = Double.parseDouble(retrievedLat);
-                Longitude = Double.parseDouble(retrievedLong);
+                latitude = Double.parseDouble(retrievedLat);
+                longitude = Double.parseDouble(retrievedLong);
             }
 
         } else {
-            Latitude = null;
-            Longitude = null;
+            latitude = null;
+            longitude = null;
         }
         initUI();
         return view;
@@ -196,8 +196,8 @@ public class PostCrushGuyOrGirlFragment extends Fragment implements AppConstants
 
         btnDone = (Button) view.findViewById(R.id.btn_done);
         hairModelList = new ArrayList<CustomeDialogModel>();
-        ClothingStyleModelList = new ArrayList<CustomeDialogModel>();
-        HeightModelList = new ArrayList<CustomeDialogModel>();
+        clothingStyleModelList = new ArrayList<CustomeDialogModel>();
+        heightModelList = new ArrayList<CustomeDialogModel>();
 
         chkYes.setChecked(false);
         chkNo.setChecked(false);
@@ -258,7 +258,7 @@ public class PostCrushGuyOrGirlFragment extends Fragment implements AppConstants
             } else {
                 customeDialogModel.setStrIconkey("key_cloth_other");
             }
-            ClothingStyleModelList.add(customeDialogModel);
+            clothingStyleModelList.add(customeDialogModel);
         }
 
         // Loop to fill the height list dialog for user to select easily
@@ -274,7 +274,7 @@ public class PostCrushGuyOrGirlFragment extends Fragment implements AppConstants
             } else {
                 customeDialogModel.setStrIconkey("key_hair_other");
             }
-            HeightModelList.add(customeDialogModel);
+            heightModelList.add(customeDialogModel);
         }
         Logger.debug("" + hairModelList.toString());
         rltHairColor.setOnClickListener(new HairColorOnClickListener());
@@ -338,8 +338,8 @@ public class PostCrushGuyOrGirlFragment extends Fragment implements AppConstants
      */
     public void deliverResult(int requestCode, int resultCode, Intent data) {
 
-        // 1002 is the request code used in locationOnClickListener.
-        if (requestCode == 1002) {
+        // GOOGLE_PLACES_ACTIVITY is the request code used in locationOnClickListener.
+        if (requestCode == GOOGLE_PLACES_ACTIVITY) {
             if (resultCode == Activity.RESULT_OK) {
                 // "List" means a place was picked from a list with coordinates. Any other
                 // selection keeps only the name and clears the coordinates to null.
@@ -401,7 +401,7 @@ public class PostCrushGuyOrGirlFragment extends Fragment implements AppConstants
     public class ClothingStyleOnClickListener implements android.view.View.OnClickListener {
         @Override
         public void onClick(View v) {
-            CustomListDialog customListDialog = new CustomListDialog(postCrushFragmentActivity, ClothingStyleModelList, clothingstylelastposition, new DialogListOnItemSelected(), txtClothingStyle);
+            CustomListDialog customListDialog = new CustomListDialog(postCrushFragmentActivity, clothingStyleModelList, clothingstylelastposition, new DialogListOnItemSelected(), txtClothingStyle);
             customListDialog.setTilte("Clothing Style");
             customListDialog.show();
         }
@@ -414,7 +414,7 @@ public class PostCrushGuyOrGirlFragment extends Fragment implements AppConstants
 
         @Override
         public void onClick(View v) {
-            CustomListDialog customListDialog = new CustomListDialog(postCrushFragmentActivity, HeightModelList, heightlastposition, new DialogListOnItemSelected(), txtHeight);
+            CustomListDialog customListDialog = new CustomListDialog(postCrushFragmentActivity, heightModelList, heightlastposition, new DialogListOnItemSelected(), txtHeight);
             customListDialog.setTilte("Height");
             customListDialog.show();
         }
@@ -546,8 +546,8 @@ public class PostCrushGuyOrGirlFragment extends Fragment implements AppConstants
                     }
 
                     GPSModel gpsLoc = new GPSModel();
-                    gpsLoc.setLattitude(Latitude);
-                    gpsLoc.setLongitude(Longitude);
+                    gpsLoc.setLattitude(latitude);
+                    gpsLoc.setLongitude(longitude);
 
 
                     postCrushFragmentActivity.hideKeyboard(edtTellAboutCrush);
@@ -630,8 +630,8 @@ public class PostCrushGuyOrGirlFragment extends Fragment implements AppConstants
             Intent i = new Intent();
             i.putExtra("SearchFor", "City");
             i.setClass(postCrushFragmentActivity, SearchLocationActivity.class);
-            // The request code must match the 1002 that deliverResult checks.
-            postCrushFragmentActivity.startActivityForResult(i, 1002);
+            // The request code must match the one that deliverResult checks.
+            postCrushFragmentActivity.startActivityForResult(i, GOOGLE_PLACES_ACTIVITY);
         }
     }
 

@@ -70,8 +70,8 @@ public class PostCrushLifeFragment extends Fragment implements AppConstants {
 
 	// components of screen
 	private View view;
-	private int tenPercent;
-	private int eightyPercent;
+	private int fivePercent;
+	private int ninetyPercent;
 	private ImageView imgCamera, imgGallery, imgLocation, imgLocationNext,
 			imgFacebook, imgTwitter, imgInstagram, imgTalk,imgSelectedPhoto;
 	private RelativeLayout rltCamera, rltGallery, rltDoneBtn, rltLocation,rltSelectedImg;
@@ -125,8 +125,8 @@ private int shareType;
 				.getMetrics(metrics);
 		width = metrics.widthPixels;
 		// The values are 5% and 90% of the screen width. The names are kept as they stand.
-		tenPercent = (int) (width * 0.05f);
-		eightyPercent = (int) (width * 0.9f);
+		fivePercent = (int) (width * 0.05f);
+		ninetyPercent = (int) (width * 0.9f);
 		initUI();
 
 		return view;
@@ -267,13 +267,13 @@ private int shareType;
 		 */
 		@Override
 		public void onClick(View v) {
-			// The picture-taking flag stays true until the crop result (7656) or a cancellation
+			// The picture-taking flag stays true until the crop result or a cancellation
 			// outside the listed codes clears it.
 			postCrushFragmentActivity.setPictureTaking(true);
 			// A new helper is created for each pick, so later results use the URI of the most
 			// recent pick.
 			imagePickerHelper=new ImagePickerHelper(postCrushFragmentActivity);
-			imagePickerHelper.takePictureFromCamera(7655);
+			imagePickerHelper.takePictureFromCamera(ImagePickerHelper.REQUEST_CODE_CAMERA);
 			
 		}
 	}
@@ -290,7 +290,7 @@ private int shareType;
 		public void onClick(View v) {
 			postCrushFragmentActivity.setPictureTaking(true);
 			imagePickerHelper=new ImagePickerHelper(postCrushFragmentActivity);
-			imagePickerHelper.pickImageFromGallery(7654);
+			imagePickerHelper.pickImageFromGallery(ImagePickerHelper.REQUEST_CODE_GALLERY);
 			
 		}
 	}
@@ -440,11 +440,10 @@ public void onClick(final View v) {
 		Logger.debug("Activity.RESULT_OK-1");
 		Logger.debug("resultCode" + resultCode);
 
-		// Request codes: 1002 is the location search, 7655 the camera, 7654 the gallery and 7656
-		// the crop. A single delivery can match only one of them.
+		// A single delivery can match only one of the request codes below.
 		if (resultCode == Activity.RESULT_OK) {
 			// location picked on the search screen
-			if (requestCode == 1002
+			if (requestCode == GOOGLE_PLACES_ACTIVITY
 					&& resultCode == Activity.RESULT_OK) {
 				// A "List" selection carries coordinates. Any other selection keeps only the typed
 				// place text and nulls the coordinates.
@@ -469,27 +468,27 @@ public void onClick(final View v) {
 			}
 
 			// Code execute if PICTURE is taken using phone camera.
-			if (requestCode == 7655) {
-				imagePickerHelper.cropPicture(7656, imagePickerHelper.getCameraUri(),true,"from_tab");
+			if (requestCode == ImagePickerHelper.REQUEST_CODE_CAMERA) {
+				imagePickerHelper.cropPicture(ImagePickerHelper.REQUEST_CODE_CROP, imagePickerHelper.getCameraUri(),true,"from_tab");
 			}
 
 			// Code execute if PICTURE taken from gallery.
 
-			if (requestCode == 7654) {
+			if (requestCode == ImagePickerHelper.REQUEST_CODE_GALLERY) {
 				Uri profileUri = data.getData();
 				String type = CommonUtils.getInstance().getpathFromUri(
 						postCrushFragmentActivity, profileUri);
 				// A gallery item whose resolved path contains "http" is passed to the intent-based
-				// crop. A local one is cropped by URI into request 7656.
+				// crop. A local one is cropped by URI.
 				if (type != null && type.contains("http")) {
 					imagePickerHelper.cropPicture(data,true,"from_tab");
 				} else {
-					imagePickerHelper.cropPicture(7656, data.getData(),true,"from_tab");
+					imagePickerHelper.cropPicture(ImagePickerHelper.REQUEST_CODE_CROP, data.getData(),true,"from_tab");
 				}
 			}
 
 			// cropped picture is ready
-			if (requestCode == 7656) {
+			if (requestCode == ImagePickerHelper.REQUEST_CODE_CROP) {
 				// Add get crop image
 				postCrushFragmentActivity.setPictureTaking(false);
 
@@ -499,9 +498,9 @@ public void onClick(final View v) {
 					String path = cameraImageUri.toString();
 					
 					// For example, a width of 1080 gives a 972 px square with 27 px margins,
-					// because tenPercent is 54 and half of it is used on each side.
-					RelativeLayout.LayoutParams rlp=new RelativeLayout.LayoutParams(eightyPercent, eightyPercent);
-					rlp.setMargins(tenPercent/2, tenPercent/2, tenPercent/2, tenPercent/2);
+					// because fivePercent is 54 and half of it is used on each side.
+					RelativeLayout.LayoutParams rlp=new RelativeLayout.LayoutParams(ninetyPercent, ninetyPercent);
+					rlp.setMargins(fivePercent/2, fivePercent/2, fivePercent/2, fivePercent/2);
 					
 					rltSelectedImg.setVisibility(View.VISIBLE);
 					
@@ -528,14 +527,14 @@ public void onClick(final View v) {
 			}
 		} else if (resultCode == Activity.RESULT_CANCELED) {
 
-			// These codes include the location search (1002), the pickers, the crop and SMS
-			// (1103). Cancelling any other request resets the picture flag and returns to the
+			// These codes include the location search, the pickers, the crop and the shares.
+			// Cancelling any other request resets the picture flag and returns to the
 			// feed.
-			if (requestCode == 7655 || requestCode == 7656
-					|| requestCode == 7654
-					|| requestCode == 1101
-					|| requestCode == 1103
-					|| requestCode == 1002) {
+			if (requestCode == ImagePickerHelper.REQUEST_CODE_CAMERA || requestCode == ImagePickerHelper.REQUEST_CODE_CROP
+					|| requestCode == ImagePickerHelper.REQUEST_CODE_GALLERY
+					|| requestCode == POST_CRUSH_SHARE_INSTAGRAM
+					|| requestCode == POST_CRUSH_SHARE_SMS
+					|| requestCode == GOOGLE_PLACES_ACTIVITY) {
 				// location, picker, crop and sharing cancellations keep the screen open
 			} else {
 				postCrushFragmentActivity.setPictureTaking(false);
@@ -555,7 +554,7 @@ public void onClick(final View v) {
 			i.putExtra("SearchFor", "City");
 			i.setClass(postCrushFragmentActivity, SearchLocationActivity.class);
 			postCrushFragmentActivity.startActivityForResult(i,
-					1002);
+					GOOGLE_PLACES_ACTIVITY);
 		}
 	};
 
@@ -604,9 +603,9 @@ public void onClick(final View v) {
         smsIntent.putExtra("sms_body", messageToPost); 
         
         try {
-            // Launched through the fragment with 1103, so a cancel is routed to the keep-screen
+            // Launched through the fragment, so a cancel is routed to the keep-screen
             // branch of deliverResult.
-            startActivityForResult(smsIntent, 1103);
+            startActivityForResult(smsIntent, POST_CRUSH_SHARE_SMS);
             Log.i("Finished sending SMS...", "");
         }
         catch (ActivityNotFoundException ex) {
@@ -865,9 +864,9 @@ public void onClick(final View v) {
 		
 		super.onActivityResult(requestCode, resultCode, data);
 		Logger.debug("onactivity result "+requestCode+" "+resultCode);
-		// 1101 and 132175 return to the feed whatever the result code, so a cancelled share also
-		// leaves this screen.
-		if(requestCode==1101){
+		// The Instagram share and 132175 return to the feed whatever the result code, so a
+		// cancelled share also leaves this screen.
+		if(requestCode==POST_CRUSH_SHARE_INSTAGRAM){
 			UiUtils.switchToActivity(postCrushFragmentActivity,
 					FeedsActivity.class, null);
 		}else if(requestCode==132175){

@@ -194,7 +194,7 @@ public class ProfileListFragment extends Fragment implements AppConstants,
 		// Clicks on the header row are ignored by this listener because it acts only on positions
 		// of 1 and above.
 		lvLifeCrushes.setOnItemClickListener(new ListViewOnItemClickListener()); // only for non my profile screen
-		lvLifeCrushes.setOnItemLongClickListener(new ListViewOnItemClickListener1());
+		lvLifeCrushes.setOnItemLongClickListener(new ListViewOnItemLongClickListener());
 		// The header is added before any adapter is set. From then on, row 0 of the list is the
 		// profile header, and each crush sits at its crushList index plus one. Every position
 		// handler below depends on that offset.
@@ -931,7 +931,7 @@ private class ChatClickListener implements View.OnClickListener {
 	 * after long click on listview item alert dialog show to deleting 
 	 * delete text and cancel text
 	 */
-	private class ListViewOnItemClickListener1 implements AdapterView.OnItemLongClickListener {
+	private class ListViewOnItemLongClickListener implements AdapterView.OnItemLongClickListener {
 		@Override
 		public boolean onItemLongClick(AdapterView<?> parent, View view,
 				final int position, long id) {

@@ -26,14 +26,14 @@ public class CustomDialogAdapter extends BaseAdapter {
     private ViewHolder holder;
     public LayoutInflater inflat;
     public ArrayList<CustomeDialogModel> modellist;
-    private Activity postCrushFragmentActivity;
+    private Activity activity;
     private int selectedIndex;
 
-    public CustomDialogAdapter(Activity contextact, ArrayList<CustomeDialogModel> customModelList, int selectedIndex) {
-        postCrushFragmentActivity = contextact;
+    public CustomDialogAdapter(Activity activity, ArrayList<CustomeDialogModel> customModelList, int selectedIndex) {
+        this.activity = activity;
         modellist = customModelList;
         this.selectedIndex = selectedIndex;
-        inflat = (LayoutInflater) contextact.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflat = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
@@ -78,10 +78,10 @@ public class CustomDialogAdapter extends BaseAdapter {
             holder.llMainRowCustomeDialog = (LinearLayout) convertView.findViewById(R.id.ll_main_custom_dialog_row);
 
             // The typeface is set once when the row is inflated, and recycled rows keep it.
-            if (postCrushFragmentActivity instanceof AbstractActivity) {
-                holder.txtSpinnerItem.setTypeface(((AbstractActivity) postCrushFragmentActivity).typefaceProximaNovaRegular);
-            } else if (postCrushFragmentActivity instanceof DailyPopupsActivity) {
-                holder.txtSpinnerItem.setTypeface(((DailyPopupsActivity) postCrushFragmentActivity).typefaceProximaNovaRegular);
+            if (activity instanceof AbstractActivity) {
+                holder.txtSpinnerItem.setTypeface(((AbstractActivity) activity).typefaceProximaNovaRegular);
+            } else if (activity instanceof DailyPopupsActivity) {
+                holder.txtSpinnerItem.setTypeface(((DailyPopupsActivity) activity).typefaceProximaNovaRegular);
             }
             convertView.setTag(holder);
         } else {
@@ -90,21 +90,21 @@ public class CustomDialogAdapter extends BaseAdapter {
         // Both branches set the mark and the row background, so a recycled row never keeps the
         // previous row's selection look.
         if (position == selectedIndex) {
-            if (postCrushFragmentActivity instanceof AbstractActivity) {
-                ((AbstractActivity) postCrushFragmentActivity).getThemeHelper().
+            if (activity instanceof AbstractActivity) {
+                ((AbstractActivity) activity).getThemeHelper().
                         setViewBackground(holder.imgSelector, "img_chk_male");
-            } else if (postCrushFragmentActivity instanceof DailyPopupsActivity) {
-                ((DailyPopupsActivity) postCrushFragmentActivity).getThemeHelper().
+            } else if (activity instanceof DailyPopupsActivity) {
+                ((DailyPopupsActivity) activity).getThemeHelper().
                         setViewBackground(holder.imgSelector, "img_chk_male");
             }
             holder.llMainRowCustomeDialog.setBackgroundResource(R.drawable.img_selected_row_item);
 
         } else {
-            if (postCrushFragmentActivity instanceof AbstractActivity) {
-                ((AbstractActivity) postCrushFragmentActivity).getThemeHelper().
+            if (activity instanceof AbstractActivity) {
+                ((AbstractActivity) activity).getThemeHelper().
                         setViewBackground(holder.imgSelector, "img_chk_both");
-            } else if (postCrushFragmentActivity instanceof DailyPopupsActivity) {
-                ((DailyPopupsActivity) postCrushFragmentActivity).getThemeHelper().
+            } else if (activity instanceof DailyPopupsActivity) {
+                ((DailyPopupsActivity) activity).getThemeHelper().
                         setViewBackground(holder.imgSelector, "img_chk_both");
             }
             holder.llMainRowCustomeDialog.setBackgroundResource(R.drawable.img_unselected_row_item);
@@ -113,11 +113,11 @@ public class CustomDialogAdapter extends BaseAdapter {
 
         // The icon is themed only when the model has an icon key.
         if (modellist.get(position).getStrIconkey() != null) {
-            if (postCrushFragmentActivity instanceof AbstractActivity) {
-                ((AbstractActivity) postCrushFragmentActivity).getThemeHelper().
+            if (activity instanceof AbstractActivity) {
+                ((AbstractActivity) activity).getThemeHelper().
                         setViewBackground(holder.imgIcons, modellist.get(position).getStrIconkey());
-            } else if (postCrushFragmentActivity instanceof DailyPopupsActivity) {
-                ((DailyPopupsActivity) postCrushFragmentActivity).getThemeHelper().
+            } else if (activity instanceof DailyPopupsActivity) {
+                ((DailyPopupsActivity) activity).getThemeHelper().
                         setViewBackground(holder.imgIcons, modellist.get(position).getStrIconkey());
             }
         }

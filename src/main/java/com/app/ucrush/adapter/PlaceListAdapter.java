@@ -17,16 +17,16 @@ import java.util.ArrayList;
  * List of place names, each row with a radio button.
  */
 public class PlaceListAdapter extends BaseAdapter {
-    public Activity contextA;
+    public Activity activity;
     public LayoutInflater inflat;
     public ArrayList<String> spinnerTextList;
     ViewHolder holder;
 
-    public PlaceListAdapter(Activity contextact,
+    public PlaceListAdapter(Activity activity,
                             ArrayList<String> list) {
-        contextA = contextact;
+        this.activity = activity;
         spinnerTextList = list;
-        inflat = (LayoutInflater) contextact.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflat = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {

@@ -28,19 +28,19 @@ public class SpinnerAdapter extends BaseAdapter {
 	public ArrayList<Boolean> booleanRadioList;	
 
 	public LayoutInflater inflat;
-	public Activity contextA;
+	public Activity activity;
 
 	/**
 	 * Both lists are kept by reference and must be index-aligned. booleanRadioList needs an entry
 	 * for every text position, and clicks write the selection back into the caller's list.
 	 */
-	public SpinnerAdapter(Activity contextact, ArrayList<String> reasonList,
+	public SpinnerAdapter(Activity activity, ArrayList<String> reasonList,
 			ArrayList<Boolean> mainreasonList) {
 		super();
-		contextA = contextact;
+		this.activity = activity;
 		this.spinnerTextList = reasonList;
 		this.booleanRadioList = mainreasonList;
-		inflat = (LayoutInflater) contextact.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflat = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override

@@ -49,13 +49,13 @@ public class UserChatAdapter extends BaseAdapter {
 
 	/**
 	 * This map is static, so it is shared by every adapter instance and outlives each
-	 * MessageActivity. It is created once and filled by callers through getHashMap, keyed by
+	 * MessageActivity. It is created once and filled by callers through getTimerViews, keyed by
 	 * message id.
 	 */
-	private static HashMap<String, FriendImageChatView> hashMap;
+	private static HashMap<String, FriendImageChatView> timerViews;
 
-	public HashMap<String, FriendImageChatView> getHashMap() {
-		return hashMap;
+	public HashMap<String, FriendImageChatView> getTimerViews() {
+		return timerViews;
 	}
 
 	// Constructor
@@ -65,8 +65,8 @@ public class UserChatAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(messageActivity);
 		chatRowsList = new ArrayList<ChatRow>();
 
-		if (hashMap == null) {
-			hashMap = new HashMap<String, FriendImageChatView>();
+		if (timerViews == null) {
+			timerViews = new HashMap<String, FriendImageChatView>();
 		}
 
 		// A null list gives an empty adapter. Each model goes through addItem, so duplicates are
@@ -133,10 +133,10 @@ public class UserChatAdapter extends BaseAdapter {
 			} else {
 				FriendImageChatView friendImageChatView;
 				String refMsgID = chatModel.getMessageId();
-				if (hashMap.get(refMsgID) == null) {
+				if (timerViews.get(refMsgID) == null) {
 					friendImageChatView = new FriendImageChatView(inflater, messageActivity, chatModel);
 				} else {
-					friendImageChatView = hashMap.get(refMsgID);
+					friendImageChatView = timerViews.get(refMsgID);
 					// A cached view may hold an earlier MessageActivity, so it is rebound to the
 					// current one before reuse.
 					friendImageChatView.setCurrentActivityInstance(messageActivity);

@@ -43,12 +43,12 @@ public class CustomListDialog extends Dialog {
 	private int selectedIndex;
 	private RelativeLayout rltMainLayout;
 	private DisplayMetrics metrics;
-	private int eightyPercent;
+	private int ninetyPercent;
 	private FrameLayout.LayoutParams rlp;
-	public Activity contextA;
+	public Activity activity;
 	private String title;
 	private ListView lvDialogList;
-	private AbstractActivity postCrushFragmentActivity;
+	private AbstractActivity abstractActivity;
 	private TextView txtDialogTitle;
 	private OnListSelected delegate;
 	private View view;
@@ -67,8 +67,8 @@ public class CustomListDialog extends Dialog {
 	}
 
 	/**
-	 * Keeps postCrushFragmentActivity unset, so a dialog built on a plain activity takes its
-	 * display metrics and adapter from contextA and is shown without the theme colour.
+	 * Keeps abstractActivity unset, so a dialog built on a plain activity takes its
+	 * display metrics and adapter from activity and is shown without the theme colour.
 	 */
 	public CustomListDialog(Activity context,
 			ArrayList<CustomeDialogModel> modellist, int selectedIndex,
@@ -76,19 +76,19 @@ public class CustomListDialog extends Dialog {
 		super(context);
 		this.modellist = modellist;
 		this.selectedIndex = selectedIndex;
-		this.contextA = context;
+		this.activity = context;
 		this.delegate = delegate;
 		this.view = view;
 	}
 
-	public CustomListDialog(AbstractActivity postCrushFragmentActivity,
+	public CustomListDialog(AbstractActivity abstractActivity,
 			ArrayList<CustomeDialogModel> modellist, int selectedIndex,
 			OnListSelected delegate, View view) {
-		super(postCrushFragmentActivity);
+		super(abstractActivity);
 		this.modellist = modellist;
 		this.selectedIndex = selectedIndex;
-		this.postCrushFragmentActivity = postCrushFragmentActivity;
-		this.contextA = postCrushFragmentActivity;
+		this.abstractActivity = abstractActivity;
+		this.activity = abstractActivity;
 		this.delegate = delegate;
 		this.view = view;
 	}
@@ -101,11 +101,11 @@ public class CustomListDialog extends Dialog {
 
 		// Width is read in onCreate, so the dialog is sized to the screen it is shown on.
 		metrics = new DisplayMetrics();
-		contextA.getWindowManager().getDefaultDisplay()
+		activity.getWindowManager().getDefaultDisplay()
 				.getMetrics(metrics);
 		width = metrics.widthPixels;
 		// Despite the field name, this is 90% of screen width; 1080 px gives 972 px.
-		eightyPercent = (int) (0.9f * width);
+		ninetyPercent = (int) (0.9f * width);
 		initUI();
 	}
 
@@ -123,9 +123,9 @@ public class CustomListDialog extends Dialog {
 		// Up to 6 rows wrap their height. With 7 or more, height is capped to the width, so the
 		// list scrolls inside a square.
 		if (modellist.size() < 7) {
-			rlp = new FrameLayout.LayoutParams(eightyPercent, FrameLayout.LayoutParams.WRAP_CONTENT);
+			rlp = new FrameLayout.LayoutParams(ninetyPercent, FrameLayout.LayoutParams.WRAP_CONTENT);
 		} else {
-			rlp = new FrameLayout.LayoutParams(eightyPercent, eightyPercent);
+			rlp = new FrameLayout.LayoutParams(ninetyPercent, ninetyPercent);
 		}
 		txtDialogTitle = (TextView) findViewById(R.id.txt_spinner_title);
 		lvDialogList = (ListView) findViewById(R.id.lv_popup);
@@ -133,13 +133,13 @@ public class CustomListDialog extends Dialog {
 		rltMainLayout = (RelativeLayout) findViewById(R.id.rlt_lyt_select_reason);
 		rltMainLayout.setLayoutParams(rlp);
 
-		if (postCrushFragmentActivity != null) {
-			postCrushFragmentActivity.getThemeHelper().setViewBackgroundColor(
+		if (abstractActivity != null) {
+			abstractActivity.getThemeHelper().setViewBackgroundColor(
 					txtDialogTitle, "color_popup_title_background");
 		}
 
 		CustomDialogAdapter customDialogAdapter = new CustomDialogAdapter(
-				contextA, modellist, selectedIndex);
+				activity, modellist, selectedIndex);
 		lvDialogList.setAdapter(customDialogAdapter);
 		lvDialogList.setOnItemClickListener(new DialogListOnItemClickListener());
 	}

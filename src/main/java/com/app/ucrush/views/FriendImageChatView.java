@@ -169,14 +169,14 @@ public class FriendImageChatView implements ChatRow {
         	userChatAdapter = messageDetailsFragment.getUserChatAdapter();
         	if(userChatAdapter!=null){
         		whetherToCallDowanload = true;
-        		HashMap<String, FriendImageChatView> hashMap = userChatAdapter.getHashMap();
+        		HashMap<String, FriendImageChatView> timerViews = userChatAdapter.getTimerViews();
         		// A Handler built with no looper binds to the calling thread's looper, so
         		// startTimer must run on a thread with a looper for the view updates to work.
         		textHandler = new TextHandler();
                 SnapTimerTask snapTimerTask = new SnapTimerTask();
                 snapTimer = new Timer();
-                hashMap.put(chatModel.getMessageId(), this);
-                Logger.debug("add FriendImageChatView"+hashMap.size());
+                timerViews.put(chatModel.getMessageId(), this);
+                Logger.debug("add FriendImageChatView"+timerViews.size());
                 snapTimer.scheduleAtFixedRate(snapTimerTask, 1000, 1000);
         	}
         }
@@ -244,8 +244,8 @@ public class FriendImageChatView implements ChatRow {
                 if(messageDetailsFragment!=null){
                     UserChatAdapter userChatAdapter = messageDetailsFragment.getUserChatAdapter();
                     if(userChatAdapter!=null){
-                    	HashMap<String, FriendImageChatView> hashMap = userChatAdapter.getHashMap();
-                		hashMap.remove(chatModel.getMessageId());
+                    	HashMap<String, FriendImageChatView> timerViews = userChatAdapter.getTimerViews();
+                		timerViews.remove(chatModel.getMessageId());
                     }
                     messageDetailsFragment.openStatus(chatModel);
                     

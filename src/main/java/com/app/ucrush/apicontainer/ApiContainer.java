@@ -124,13 +124,12 @@ public class ApiContainer implements AppConstants,ApiList {
 		apiCallAsyncTask = new ApiCallAsyncTask(activity);
 		// ApiResult gets the integer identifier, so the listener can tell which call a response
 		// belongs to. Each public method passes its own number. Only the two viewUserProfile
-		// overloads share 122.
+		// overloads share VIEW_USER_PROFILE.
 		apiCallAsyncTask.setApiCallAsyncTaskDelegate(new ApiResult(this,activity, apiResultListner,apiIdentifier));
 		apiCallAsyncTask.setApiModel(abstractApiModel);
-		// The method code is 1, the same as in executePostApi, so both send the request the same
-		// way. The codes in this class are 0 for executeGetApi, 1 for the post paths, 2 for the
-		// put path and 3 for the delete path.
-		apiCallAsyncTask.setHttpMetnod(1);
+		// The method is POST, the same as in executePostApi, so both send the request the same
+		// way.
+		apiCallAsyncTask.setHttpMethod(POST_METHOD);
 		apiCallAsyncTask.setProgressBarVisible(isProgressBarVisible);
 		// An AsyncTask instance can run only once, so each call builds a new task. The field keeps
 		// only the latest one. The unchecked suppression covers passing the task itself to
@@ -154,7 +153,7 @@ public class ApiContainer implements AppConstants,ApiList {
 		}
 		apiCallAsyncTask.setApiCallAsyncTaskDelegate(new ApiResult(this,activity, apiResultListner,apiIdentifier));
 		apiCallAsyncTask.setApiModel(abstractApiModel);
-		apiCallAsyncTask.setHttpMetnod(2);
+		apiCallAsyncTask.setHttpMethod(PUT_METHOD);
 		apiCallAsyncTask.setProgressBarVisible(isProgressBarVisible);
 		apiCallAsyncTask.execute(apiCallAsyncTask);
 	}
@@ -166,7 +165,7 @@ public class ApiContainer implements AppConstants,ApiList {
 		apiCallAsyncTask = new ApiCallAsyncTask(activity);
 		apiCallAsyncTask.setApiCallAsyncTaskDelegate(new ApiResult(this,activity, apiResultListner,apiIdentifier));
 		apiCallAsyncTask.setApiModel(abstractApiModel);
-		apiCallAsyncTask.setHttpMetnod(0);
+		apiCallAsyncTask.setHttpMethod(GET_METHOD);
 		apiCallAsyncTask.setProgressBarVisible(isProgressBarVisible);
 		apiCallAsyncTask.execute(apiCallAsyncTask);
 	}
@@ -178,7 +177,7 @@ public class ApiContainer implements AppConstants,ApiList {
 		apiCallAsyncTask = new ApiCallAsyncTask(activity);
 		apiCallAsyncTask.setApiCallAsyncTaskDelegate(new ApiResult(this,activity,apiResultListner,apiIdentifier));
 		apiCallAsyncTask.setApiModel(abstractApiModel);
-		apiCallAsyncTask.setHttpMetnod(3);
+		apiCallAsyncTask.setHttpMethod(DELETE_METHOD);
 		apiCallAsyncTask.setProgressBarVisible(isProgressBarVisible);
 		apiCallAsyncTask.execute(apiCallAsyncTask);
 		
@@ -191,7 +190,7 @@ public class ApiContainer implements AppConstants,ApiList {
 		apiCallAsyncTask = new ApiCallAsyncTask(activity);
 		apiCallAsyncTask.setApiCallAsyncTaskDelegate(new ApiResult(this, activity,apiResultListner,apiIdentifier));
 		apiCallAsyncTask.setApiModel(abstractApiModel);
-		apiCallAsyncTask.setHttpMetnod(1);
+		apiCallAsyncTask.setHttpMethod(POST_METHOD);
 		apiCallAsyncTask.setProgressBarVisible(isProgressBarVisible);
 		apiCallAsyncTask.execute(apiCallAsyncTask);
 	}
@@ -212,7 +211,7 @@ public class ApiContainer implements AppConstants,ApiList {
 		abstractApiModel.setRequestUrl(url);
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));
-		executePostApi(abstractApiModel, 118,true);
+		executePostApi(abstractApiModel, ADD_UNIVERSITY,true);
 	}
 	
 	
@@ -230,7 +229,7 @@ public class ApiContainer implements AppConstants,ApiList {
 		abstractApiModel.setRequestUrl(url);
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));
-		executePostApi(abstractApiModel, 119,true);
+		executePostApi(abstractApiModel, ADD_CITY,true);
 	}
 
 	public void postComment(CommentCrushModel comment)
@@ -245,7 +244,7 @@ public class ApiContainer implements AppConstants,ApiList {
 		// sent through the PUT path, not the post path.
 		String	json 	= gson.toJson(comment);
 		abstractApiModel.setPostJsonString(json);
- 		executePutApi(abstractApiModel, 124, true);
+ 		executePutApi(abstractApiModel, POST_COMMENT, true);
 	}
 
 	public void crushCardCreator(String crushId)
@@ -257,7 +256,7 @@ public class ApiContainer implements AppConstants,ApiList {
 		abstractApiModel.setRequestUrl(url);
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));
-		executeGetApi(abstractApiModel, 154, true);
+		executeGetApi(abstractApiModel, CRUSH_CARD_CREATOR, true);
 	}
 	
 	public void reportAbuse(String crushId)
@@ -270,7 +269,7 @@ public class ApiContainer implements AppConstants,ApiList {
 		abstractApiModel.setPostJsonString("");
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));
-		executePutApi(abstractApiModel, 125, true);
+		executePutApi(abstractApiModel, REPORT_ABUSE, true);
 	}
 	
 	public void likeCrush(String crushId)
@@ -279,11 +278,11 @@ public class ApiContainer implements AppConstants,ApiList {
 		String url =AbstractApiModel.SERVER_BASE_API_URL+ AbstractApiModel.LIKE_CRUSH+""+crushId+".json";
 		abstractApiModel.setRequestUrl(url);
 		Logger.debug("url ====>"+url);
-		// Same empty-body PUT as reportAbuse, with identifier 127.
+		// Same empty-body PUT as reportAbuse, with identifier LIKE_CRUSH.
 		abstractApiModel.setPostJsonString("");
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));
-		executePutApi(abstractApiModel, 127, true);
+		executePutApi(abstractApiModel, LIKE_CRUSH, true);
 	}
 	
 	public void unlikeCrush(String crushId)
@@ -292,11 +291,11 @@ public class ApiContainer implements AppConstants,ApiList {
 		String url =AbstractApiModel.SERVER_BASE_API_URL+ AbstractApiModel.UNLIKE_CRUSH+""+crushId+".json";
 		abstractApiModel.setRequestUrl(url);
 		Logger.debug("url ====>"+url);
-		// Same empty-body PUT as likeCrush, with identifier 128.
+		// Same empty-body PUT as likeCrush, with identifier UNLIKE_CRUSH.
 		abstractApiModel.setPostJsonString("");
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));
-		executePutApi(abstractApiModel, 128, true);
+		executePutApi(abstractApiModel, UNLIKE_CRUSH, true);
 	}
 	
 	public void joinCrush(String crushId)
@@ -305,11 +304,11 @@ public class ApiContainer implements AppConstants,ApiList {
 		String url =AbstractApiModel.SERVER_BASE_API_URL+ AbstractApiModel.JOIN_CRUSH+""+crushId+".json";
 		abstractApiModel.setRequestUrl(url);
 		Logger.debug("url ====>"+url);
-		// Same empty-body PUT, with identifier 129.
+		// Same empty-body PUT, with identifier JOIN_CRUSH.
 		abstractApiModel.setPostJsonString("");
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));
-		executePutApi(abstractApiModel, 129, true);
+		executePutApi(abstractApiModel, JOIN_CRUSH, true);
 	}
 	
 	/**
@@ -327,7 +326,7 @@ public class ApiContainer implements AppConstants,ApiList {
 		abstractApiModel.setRequestUrl(AbstractApiModel.SERVER_BASE_API_URL+ AbstractApiModel.FETCH_UNIVERSITY+ preferences.getLong("places_api_timestamp", 0L) + ".json");
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));
-		executeGetApi(abstractApiModel, 115, true);
+		executeGetApi(abstractApiModel, FETCH_UNIVERSITY_LIST, true);
 	}
 	
 	/**
@@ -338,11 +337,11 @@ public class ApiContainer implements AppConstants,ApiList {
 	{
 		final AbstractApiModel abstractApiModel = new AbstractApiModel();
 		// The id is appended after the CRUSH_DETAILS path in the same way, giving a GET with
-		// identifier 117.
+		// identifier CRUSH_DETAILS.
 		abstractApiModel.setRequestUrl(AbstractApiModel.SERVER_BASE_API_URL+ AbstractApiModel.CRUSH_DETAILS +""+crushID+ ".json");
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));
-		executeGetApi(abstractApiModel, 117, true);
+		executeGetApi(abstractApiModel, CRUSH_DETAILS, true);
 	}
 	
 	/**
@@ -390,7 +389,7 @@ Logger.debug(url);
 
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));
-		executeGetApi(abstractApiModel, 116, isProgessBar );
+		executeGetApi(abstractApiModel, FETCH_CRUSH_LIST, isProgessBar );
 	}
 	
 	/**
@@ -402,7 +401,7 @@ Logger.debug(url);
 
 		final AbstractApiModel abstractApiModel = new AbstractApiModel();
 		// Same query layout and fixed page size of 20 as fetchCrushList; only the path and
-		// identifier 152 differ.
+		// identifier FETCH_FAV_CRUSH_LIST differ.
 		String url=AbstractApiModel.SERVER_BASE_API_URL+AbstractApiModel.FETCH_MOST_FAV+pageCount+"/"+20+".json?searchText=";
 		if(searchText!=null &&!searchText.equalsIgnoreCase(""))
 		url+=android.net.Uri.encode(searchText);
@@ -432,14 +431,14 @@ Logger.debug(url);
 
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));
-		executeGetApi(abstractApiModel, 152, isProgressBar);
+		executeGetApi(abstractApiModel, FETCH_FAV_CRUSH_LIST, isProgressBar);
 	}
 	
 	public void fetchMostFavouriteThroughoutAppCrushList(final Context context, int pageCount, String universityId, String cityId, String searchText, String placeId, String venueId,long timestamp ,Boolean isProgessBar)
 	{
 		Logger.debug("fetchCrushList Api");
 		final AbstractApiModel abstractApiModel = new AbstractApiModel();
-		// Same query layout as fetchCrushList, with identifier 153.
+		// Same query layout as fetchCrushList, with identifier FETCH_FAV_THR_APP_CRUSH_LIST.
 		String url=AbstractApiModel.SERVER_BASE_API_URL+AbstractApiModel.FETCH_MOSTH_FAV_THR_APP+pageCount+"/"+20+".json?searchText=";
 		if(searchText!=null &&!searchText.equalsIgnoreCase(""))
 		url+=android.net.Uri.encode(searchText);
@@ -469,7 +468,7 @@ Logger.debug(url);
 
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));
-		executeGetApi(abstractApiModel, 153, isProgessBar);
+		executeGetApi(abstractApiModel, FETCH_FAV_THR_APP_CRUSH_LIST, isProgessBar);
 	}
 	
 	/**
@@ -491,12 +490,13 @@ Logger.debug(url);
 		Logger.debug("header : "+header);
 		
 		Gson	gson	= new Gson();
-		// Login and registration go through executeApi with identifiers 111 and 112. The
-		// serialized model, which may include credentials, is also written to the debug log above.
+		// Login and registration go through executeApi with identifiers LOGIN_API and
+		// REGISTER_API. The serialized model, which may include credentials, is also written to the
+		// debug log above.
 		String	json 	= gson.toJson(signInModel);
 		abstractApiModel.setPostJsonString(json);
 		
-		executeApi(abstractApiModel, 111,true);
+		executeApi(abstractApiModel, LOGIN_API,true);
 	}
 	
 	
@@ -523,7 +523,7 @@ Logger.debug(url);
 		String	json 	= gson.toJson(signInModel);
 		abstractApiModel.setPostJsonString(json);
 		
-		executeApi(abstractApiModel, 112,true);
+		executeApi(abstractApiModel, REGISTER_API,true);
 	}
 	
 	public void registerDeviceToken()
@@ -542,7 +542,7 @@ Logger.debug(url);
 		abstractApiModel.setPostJsonString(getDeviceJsonObject());
 		
 		// Runs without a progress bar and uses the same method code as the post path.
-		executeApi(abstractApiModel, 132,false);
+		executeApi(abstractApiModel, REGISTER_DEVICE_TOKEN,false);
 	}
 	
 	/**
@@ -590,12 +590,12 @@ Logger.debug(url);
 		Logger.debug("header : "+header);
 		
 		Gson	gson	= new Gson();
-		// The profile update is a PUT with identifier 120.
+		// The profile update is a PUT with identifier EDIT_PROFILE.
 		String	json 	= gson.toJson(userModel);
 		abstractApiModel.setPostJsonString(json);
 		Logger.debug("SignUpModel : "+json);
 		
-		executePutApi(abstractApiModel, 120,true);
+		executePutApi(abstractApiModel, EDIT_PROFILE,true);
 	}
 	
 	/**
@@ -612,7 +612,7 @@ Logger.debug(url);
 		abstractApiModel.setHeader(setHeader(header));		
 		// Logout is a DELETE with no body. It uses whatever session key is stored at the time of
 		// the call.
-		executeDeleteApi(abstractApiModel, 121, true);		
+		executeDeleteApi(abstractApiModel, LOGOUT_USER, true);		
 	}
 	
 	/**
@@ -629,7 +629,7 @@ Logger.debug(url);
 		
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));
-		executeGetApi(abstractApiModel, 122, true);
+		executeGetApi(abstractApiModel, VIEW_USER_PROFILE, true);
 	}
 	
 	public void viewUserProfile(final Activity activity, String userid,boolean isprogressVisible)
@@ -640,7 +640,7 @@ Logger.debug(url);
 		Logger.debug("Api Url =======" +url);
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));
-		executeGetApi(abstractApiModel, 122, isprogressVisible);
+		executeGetApi(abstractApiModel, VIEW_USER_PROFILE, isprogressVisible);
 	}
 	
 
@@ -659,7 +659,7 @@ Logger.debug(url);
 		
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));
-		executePostApi(abstractApiModel, 123, false);
+		executePostApi(abstractApiModel, ADD_USER_QUOTE, false);
 	}
 	
 	/**
@@ -677,7 +677,7 @@ Logger.debug(url);
 		
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));
-		executePutApi(abstractApiModel, 126, false);
+		executePutApi(abstractApiModel, UPLOAD_COVER_PICTURE, false);
 	}
 	
 	
@@ -687,19 +687,18 @@ Logger.debug(url);
 		String url = AbstractApiModel.SERVER_BASE_API_URL+ AbstractApiModel.UNJOIN_CRUSH+""+recievedId+".json";
 		abstractApiModel.setRequestUrl(url);
 		Logger.debug("url ====>"+url);
-		// Same empty-body PUT as joinCrush, with identifier 130.
+		// Same empty-body PUT as joinCrush, with identifier UNJOIN_CRUSH.
 		abstractApiModel.setPostJsonString("");
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));
-		executePutApi(abstractApiModel, 130, true);		
+		executePutApi(abstractApiModel, UNJOIN_CRUSH, true);		
 	}
 	
 	public void forgotPassword(String email)
 	{
 		final AbstractApiModel abstractApiModel = new AbstractApiModel();
 		String url = AbstractApiModel.SERVER_BASE_API_URL+ AbstractApiModel.FORGOT_PASSWORD;
-		String email1=email +".json"	;
-		 url+=(email1);
+		 url+=(email +".json");
 		
 			    if(url.contains(" "))
 			    	url=url.replaceAll(" ", "");
@@ -708,7 +707,7 @@ Logger.debug(url);
 		abstractApiModel.setPostJsonString("");
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));
-		executePostApi(abstractApiModel, 131, true);
+		executePostApi(abstractApiModel, FORGOT_PASSWORD, true);
 	}
 
 	
@@ -721,14 +720,14 @@ Logger.debug(url);
 		
 		final AbstractApiModel abstractApiModel = new AbstractApiModel();
 		String url = AbstractApiModel.SERVER_BASE_API_URL+ AbstractApiModel.UPDATE_FILTER_SETTING;
-		// The filter JSON is sent as is as a PUT body, with identifier 133.
+		// The filter JSON is sent as is as a PUT body, with identifier UPDATE_FILTER_SETTING.
 		abstractApiModel.setPostJsonString(json);
 		abstractApiModel.setRequestUrl(url);
 		Logger.debug("Api Url =======" +url);
 		
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));
-		executePutApi(abstractApiModel, 133, true);
+		executePutApi(abstractApiModel, UPDATE_FILTER_SETTING, true);
 	}
 	
 	/**
@@ -756,7 +755,7 @@ Logger.debug(url);
 		
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));
-		executeApi(abstractApiModel, 150, isProgressShowned);
+		executeApi(abstractApiModel, SEND_CHAT_INVITATION, isProgressShowned);
 	}
 	
 	/**
@@ -774,7 +773,7 @@ Logger.debug(url);
 		Logger.debug("Api Url =======" +url);		
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));
-		executeGetApi(abstractApiModel, 151, isProgressShown);
+		executeGetApi(abstractApiModel, GET_CHAT_HISTORY, isProgressShown);
 	}
 	
 	/**
@@ -796,12 +795,12 @@ Logger.debug(url);
 		Logger.debug("header : "+header);
 		
 		Gson	gson	= new Gson();
-		// The post model is serialized whole and posted with identifier 134.
+		// The post model is serialized whole and posted with identifier POSTCRUSH_GUY_GIRL.
 		String	json 	= gson.toJson(postModel);
 		abstractApiModel.setPostJsonString(json);
 		Logger.debug("SignUpModel : "+json);
 		
-		executePostApi(abstractApiModel, 134, true);
+		executePostApi(abstractApiModel, POSTCRUSH_GUY_GIRL, true);
 	}
 	/**
 	 * fetch Google Place List 
@@ -818,7 +817,7 @@ Logger.debug(url);
 		
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));
-		executePostApi(abstractApiModel, 135, true);
+		executePostApi(abstractApiModel, FETCH_GOOGLE_PLACE_LIST, true);
 	}
 	
 	/**
@@ -838,7 +837,7 @@ Logger.debug(url);
 		// The JSON is attached to the model, but the request goes through the get path with method
 		// code 0.
 		abstractApiModel.setPostJsonString(json);
-		executeGetApi(abstractApiModel, 136, true);
+		executeGetApi(abstractApiModel, NOTIFICATION_MESSAGES, true);
 	}
 	
 	/**
@@ -854,8 +853,8 @@ Logger.debug(url);
 		Logger.debug("Api Url =======" +url);
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));
-		// Posted with no body, with identifier 137.
-		executePostApi(abstractApiModel, 137, true);
+		// Posted with no body, with identifier CLEAR_NOTIFICATION.
+		executePostApi(abstractApiModel, CLEAR_NOTIFICATION, true);
 	}
 
 	/**
@@ -877,12 +876,12 @@ Logger.debug(url);
 		Logger.debug("header : "+header);
 		
 		Gson	gson	= new Gson();
-		// Same body as CreateGirlOrGuyCrush but sent to POST_CRUSH_LIFE with identifier 160.
+		// Same body as CreateGirlOrGuyCrush but sent to POST_CRUSH_LIFE with identifier POSTCRUSH_LIFE.
 		String	json 	= gson.toJson(postModel);
 		abstractApiModel.setPostJsonString(json);
 		Logger.debug("SignUpModel : "+json);
 		
-		executePostApi(abstractApiModel, 160, true);
+		executePostApi(abstractApiModel, POSTCRUSH_LIFE, true);
 	}
 	
 	/**
@@ -899,10 +898,10 @@ Logger.debug(url);
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));
 		Logger.debug("json for locking feature" + json);
-		// The caller's JSON is sent as is as the PUT body, with identifier 138.
+		// The caller's JSON is sent as is as the PUT body, with identifier LOCKING_FEATURE.
 		abstractApiModel.setPostJsonString(json);
 		Logger.debug("Locking Feature : "+json);
-		executePutApi(abstractApiModel, 138, true);
+		executePutApi(abstractApiModel, LOCKING_FEATURE, true);
 	}
 	
 	/**
@@ -918,8 +917,8 @@ Logger.debug(url);
 		Logger.debug("Api Url =======" +url);
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));	
-		// Sent as a PUT with no body set, with identifier 139.
-		executePutApi(abstractApiModel, 139, true);		
+		// Sent as a PUT with no body set, with identifier USER_PROFILE_LIKE.
+		executePutApi(abstractApiModel, USER_PROFILE_LIKE, true);		
 	}
 
 	
@@ -938,8 +937,8 @@ Logger.debug(url);
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		Logger.debug("header : "+header);
 		abstractApiModel.setHeader(setHeader(header));	
-		// Sent as a PUT with no body set, with identifier 140.
-		executePutApi(abstractApiModel, 140, true);	
+		// Sent as a PUT with no body set, with identifier USER_PROFILE_UNLIKE.
+		executePutApi(abstractApiModel, USER_PROFILE_UNLIKE, true);	
 		
 	}
 
@@ -957,8 +956,8 @@ Logger.debug(url);
 		Logger.debug("Api Url =======" +url);
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));	
-		// Runs without a progress bar, with identifier 141.
-		executeGetApi(abstractApiModel, 141, false);	
+		// Runs without a progress bar, with identifier NOTIFICATIOM_BADGE_COUNT.
+		executeGetApi(abstractApiModel, NOTIFICATIOM_BADGE_COUNT, false);	
 	}
 	
 	
@@ -985,8 +984,8 @@ Logger.debug(url);
 		abstractApiModel.setPostJsonString(json);
 		Logger.debug("locationModel : "+json);
 		
-		// The location update is a PUT without a progress bar, with identifier 161.
-		executePutApi(abstractApiModel, 161,false);
+		// The location update is a PUT without a progress bar, with identifier SEND_CURRENT_LOCATION.
+		executePutApi(abstractApiModel, SEND_CURRENT_LOCATION,false);
 	}
 	
 	
@@ -1008,7 +1007,7 @@ Logger.debug(url);
 		
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));
-		executePutApi(abstractApiModel,170, true);
+		executePutApi(abstractApiModel,CHAT_REPORT_ABUSE, true);
 	}
 	
 	/**
@@ -1030,7 +1029,7 @@ Logger.debug(url);
 		String json = gson.toJson(dailySettings);
 		Logger.debug("json for daily settings" + json);
 		abstractApiModel.setPostJsonString(json);
-		executePutApi(abstractApiModel, 171, true);
+		executePutApi(abstractApiModel, UPDATE_DAILY_SETTINGS, true);
 	}
 	
 	/**
@@ -1042,8 +1041,8 @@ Logger.debug(url);
 	{
 		Logger.debug("CreateLifeCrushForShare  Api");
 		final AbstractApiModel abstractApiModel = new AbstractApiModel();
-		// Same endpoint as CreateLifeCrush but with identifier 162 instead of 160, so the listener
-		// can treat a shared post apart from a normal one.
+		// Same endpoint as CreateLifeCrush but with identifier POSTCRUSH_LIFE_SHARE instead of
+		// POSTCRUSH_LIFE, so the listener can treat a shared post apart from a normal one.
 		abstractApiModel.setRequestUrl(AbstractApiModel.SERVER_BASE_API_URL+ AbstractApiModel.POST_CRUSH_LIFE);
 		Logger.debug("AbstractApiModel.SERVER_BASE_API_URL : "+AbstractApiModel.SERVER_BASE_API_URL);
 		Logger.debug("AbstractApiModel.POST_CRUSH_GIRL_GUY : "+AbstractApiModel.POST_CRUSH_LIFE);
@@ -1058,7 +1057,7 @@ Logger.debug(url);
 		abstractApiModel.setPostJsonString(json);
 		Logger.debug("SignUpModel : "+json);
 		
-		executePostApi(abstractApiModel, 162, true);
+		executePostApi(abstractApiModel, POSTCRUSH_LIFE_SHARE, true);
 	}	
 	
 	/**
@@ -1074,8 +1073,8 @@ Logger.debug(url);
 		Logger.debug("Api Url =======" +url);
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));
-		// Posted with no body and no progress bar, with identifier 144.
-		executePostApi(abstractApiModel, 144, false);		
+		// Posted with no body and no progress bar, with identifier READ_LAST_NOTIFICATION_TIME_.
+		executePostApi(abstractApiModel, READ_LAST_NOTIFICATION_TIME_, false);		
 	}
 	
 	//CheckVersion
@@ -1091,7 +1090,7 @@ Logger.debug(url);
 		Logger.debug("Api Url =======" +url);
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));
-		executeGetApi(abstractApiModel, 143, false);		
+		executeGetApi(abstractApiModel, CHECK_VERSION, false);		
 	}
 	
 	public void rateUser(RateModel rateModel, boolean isProgressShown)
@@ -1106,21 +1105,21 @@ Logger.debug(url);
 		String	json 	= gson.toJson(rateModel);
 		abstractApiModel.setPostJsonString(json);
 		Logger.debug("rateUser : "+json);
-		// The caller decides whether the progress bar shows, with identifier 172.
-		executePutApi(abstractApiModel, 172, isProgressShown);		
+		// The caller decides whether the progress bar shows, with identifier GENUINE_RATE_USER.
+		executePutApi(abstractApiModel, GENUINE_RATE_USER, isProgressShown);		
 	}
 	/// deleteCrush_Api
 	
 	public void DeleteOwnCrushes(String CrushId)
 	{
 		final AbstractApiModel abstractApiModel = new AbstractApiModel();
-		// A DELETE on DELETE_OWN_CRUSH followed by the id and ".json", with identifier 173.
+		// A DELETE on DELETE_OWN_CRUSH followed by the id and ".json", with identifier DELET_OWN_CRUSHES.
 		String url = AbstractApiModel.SERVER_BASE_API_URL+AbstractApiModel.DELETE_OWN_CRUSH+CrushId +".json";
 		abstractApiModel.setRequestUrl(url);
 		Logger.debug("Api Url =======" +url);
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));	
-		executeDeleteApi(abstractApiModel,173, true);	
+		executeDeleteApi(abstractApiModel,DELET_OWN_CRUSHES, true);	
 	}
 	
 	/**
@@ -1138,7 +1137,7 @@ Logger.debug(url);
 		Logger.debug("Api Url =======" +url);
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));	
-		executePostApi(abstractApiModel,174, true);	
+		executePostApi(abstractApiModel,DELET_SINGLE_NOTIFICATION, true);	
 	}
 	
 	
@@ -1160,7 +1159,7 @@ Logger.debug(url);
 		// The message is serialized whole and sent as a PUT body without a progress bar.
 		abstractApiModel.setPostJsonString(json);
 		Logger.debug("rateUser : "+json);
-		executePutApi(abstractApiModel, 175,false);
+		executePutApi(abstractApiModel, DELETE_CHAT_MESSAGE,false);
 	}
 	
 	
@@ -1174,7 +1173,7 @@ Logger.debug(url);
 		abstractApiModel.setRequestUrl(AbstractApiModel.SERVER_BASE_API_URL+ AbstractApiModel.FETCH_UNIVERSITY_CITY_VENU+ preferences.getLong("places_api_timestamp", 0L) + ".json");
 		final List<HeaderData> header = new ArrayList<HeaderData>();
 		abstractApiModel.setHeader(setHeader(header));
-		executeGetApi(abstractApiModel, 176, isProgressShown);	
+		executeGetApi(abstractApiModel, FETCH_UNIVERSITY_CITY_VENU_LIST, isProgressShown);	
 
 	}
 }

@@ -43,10 +43,10 @@ public class ApiResult implements ApiCallAsyncTaskDelegate, ApiList, AppConstant
     private Activity activity;
     private int apiIdentifier;
 
-    public ApiResult(ApiContainer apiContainer, Activity activity1, ApiResultListner apiResultListner, int apiIdentifier1) {
-        this.activity = activity1;
+    public ApiResult(ApiContainer apiContainer, Activity activity, ApiResultListner apiResultListner, int apiIdentifier) {
+        this.activity = activity;
         this.apiResultListner = apiResultListner;
-        this.apiIdentifier = apiIdentifier1;
+        this.apiIdentifier = apiIdentifier;
     }
 
 

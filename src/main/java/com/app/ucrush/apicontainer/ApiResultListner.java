@@ -141,14 +141,14 @@ public abstract class ApiResultListner {
 
     /**
      * Called if an API has returned an error model; an alert is shown unless
-     * the API identifier is 141 or 143
+     * the API is the notification badge count or the version check
      *
      * @param errorModel
      */
     public void onApiFailed(int apiIdentifier, ErrorModel errorModel) {
-        // All four conditions must hold for an alert to appear. For identifiers 141 and 143 the
-        // error only reaches the log below.
-        if (errorModel != null && activity != null && apiIdentifier != 141 && apiIdentifier != 143) {
+        // All four conditions must hold for an alert to appear. For the badge count and the version
+        // check the error only reaches the log below.
+        if (errorModel != null && activity != null && apiIdentifier != ApiList.NOTIFICATIOM_BADGE_COUNT && apiIdentifier != ApiList.CHECK_VERSION) {
             // activate only if the activity part is available
             AlertMessage.showAlert(activity, errorModel.getType(),
                     errorModel.getMessage(), true);

@@ -840,7 +840,7 @@ public class CrushDetailFragment extends Fragment implements AppConstants {
 		InstagramSharing instagramSharing = new InstagramSharing(activity);
 		boolean installed = instagramSharing.appInstalledOrNot();
 		if (installed) {
-			instagramSharing.shareOverstagram(instaFile.getAbsolutePath());
+			instagramSharing.shareOverInstagram(instaFile.getAbsolutePath());
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setMessage("Instagram app not installed on device. So failed to share crush.");

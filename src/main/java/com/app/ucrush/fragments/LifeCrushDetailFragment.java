@@ -485,7 +485,7 @@ public class LifeCrushDetailFragment extends Fragment implements
 		InstagramSharing instagramSharing = new InstagramSharing(activity);
 		if (instagramSharing.appInstalledOrNot()) {
 			if (instaFile.getAbsoluteFile() != null) {
-				instagramSharing.shareOverstagram(instaFile.getAbsolutePath());
+				instagramSharing.shareOverInstagram(instaFile.getAbsolutePath());
 			}
 		} else {
 			AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);

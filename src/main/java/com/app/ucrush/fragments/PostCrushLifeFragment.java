@@ -823,7 +823,7 @@ public void onClick(final View v) {
 			// (it is cancelable) stays on this screen.
 			if(instagramSharing.appInstalledOrNot())
 			{
-				instagramSharing.shareOverstagram(instaFile.getAbsolutePath());
+				instagramSharing.shareOverInstagram(instaFile.getAbsolutePath());
 			}
 			else
 			{

@@ -56,7 +56,7 @@ public class ApiCallAsyncTask extends AsyncTask<ApiCallAsyncTask, Void, String> 
 		this.apiModel = apiModel;
 	}
 
-	public void setHttpMetnod(int httpMethod) {
+	public void setHttpMethod(int httpMethod) {
 		this.httpMethod = httpMethod;
 	}
 

@@ -34,7 +34,7 @@ public class InstagramSharing implements AppConstants {
 	/**
 	 * The result comes back with POST_CRUSH_SHARE_INSTAGRAM when Instagram is done.
 	 */
-	public void shareOverstagram(String imagePath) {
+	public void shareOverInstagram(String imagePath) {
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("image/*");
 		share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));

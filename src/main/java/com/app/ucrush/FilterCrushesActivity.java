@@ -346,7 +346,7 @@ public class FilterCrushesActivity extends AbstractActivity implements
 		txtRangeValues.setTypeface(typefaceProximaNovaSemibold);
 		txtCrushType.setTypeface(typefaceProximaNovaRegular);
 		txtAgeFilter.setTypeface(typefaceProximaNovaRegular);
-		btnReset.setTypeface(typefaceProximanovaLight);
+		btnReset.setTypeface(typefaceProximaNovaLight);
 	}
 
 	private void applyThemes() {

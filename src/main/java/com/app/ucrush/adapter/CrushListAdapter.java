@@ -275,7 +275,7 @@ public class CrushListAdapter extends BaseAdapter{
 			holder.txtCrushDescription.setText(Html.fromHtml("&ldquo;" + crushList.get(position).getText() + "&rdquo;"));
 			holder.txtCrushDescription.setTypeface(proximoRegular);
 			holder.txtSeenLocation.setText(crushList.get(position).getPlacename());
-			holder.txtSeenLocation.setTypeface(activity.typefacehelveticaneueitalic);
+			holder.txtSeenLocation.setTypeface(activity.typefaceHelveticaNeueItalic);
 			
 			// Only a null place hides the pin icon; an empty name still shows it.
 			if(crushList.get(position).getPlacename() == null){
@@ -288,7 +288,7 @@ public class CrushListAdapter extends BaseAdapter{
 			Date dt = new Date();
 			dt.setTime(crushList.get(position).getDateTime());
 			holder.txtPostedTime.setText(getTimeAgo(crushList.get(position).getDateTime()));
-			holder.txtPostedTime.setTypeface(activity.typefacehelveticaneuebold);
+			holder.txtPostedTime.setTypeface(activity.typefaceHelveticaNeueBold);
 			holder.txtFavourite.setTypeface(proximoRegular);
 			holder.txtFavouriteCount.setTypeface(proximoRegular);
 			activity.getThemeHelper().setViewTextColor(holder.txtFavourite,"key_favorite_color");
@@ -358,7 +358,7 @@ public class CrushListAdapter extends BaseAdapter{
 			holder.txtCrushDescription1.setText(Html.fromHtml("&ldquo;"+crushList.get(position).getText()+"&rdquo;"));
 			holder.txtCrushDescription1.setTypeface(proximoRegular);
 			holder.txtSeenLocation1.setText(crushList.get(position).getPlacename());
-			holder.txtSeenLocation1.setTypeface(activity.typefacehelveticaneueitalic);
+			holder.txtSeenLocation1.setTypeface(activity.typefaceHelveticaNeueItalic);
 				
 			if(crushList.get(position).getPlacename() == null){
 				holder.imgLocation1.setVisibility(View.GONE);
@@ -371,7 +371,7 @@ public class CrushListAdapter extends BaseAdapter{
 			Date dt = new Date();
 			dt.setTime(crushList.get(position).getDateTime());
 			holder.txtPostedTime1.setText(getTimeAgo(crushList.get(position).getDateTime()));
-			holder.txtPostedTime1.setTypeface(activity.typefacehelveticaneuebold);
+			holder.txtPostedTime1.setTypeface(activity.typefaceHelveticaNeueBold);
 
 			holder.txtSex.setText(crushList.get(position).getGender());
 			holder.txtSex.setTypeface(proxiSemibold); 

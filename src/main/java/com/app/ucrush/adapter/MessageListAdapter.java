@@ -59,7 +59,7 @@ public class MessageListAdapter extends BaseAdapter {
             viewHolder.txtTime = (TextView) view.findViewById(R.id.txt_time);
             // Typefaces and theme colors are set only at inflation, and recycled views keep them.
             viewHolder.txtUserName.setTypeface(messageActivity.typefaceProximaNovaRegular);
-            viewHolder.txtMessage.setTypeface(messageActivity.typefaceProximanovaLight);
+            viewHolder.txtMessage.setTypeface(messageActivity.typefaceProximaNovaLight);
             viewHolder.txtTime.setTypeface(messageActivity.typefaceProximaNovaRegular);
             viewHolder.txtCount.setTypeface(messageActivity.typefaceMyriadProSemibold);
             messageActivity.getThemeHelper().setGradientDrawableColor(viewHolder.txtCount, "bg_evening_circle");

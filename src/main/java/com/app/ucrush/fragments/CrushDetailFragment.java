@@ -228,8 +228,8 @@ public class CrushDetailFragment extends Fragment implements AppConstants {
 		etPostComment.setTypeface(activity.typefaceProximaNovaRegular);
 		txtComments.setTypeface(activity.typefaceProximaNovaRegular);
 		txtFavouriteCount.setTypeface(activity.typefaceProximaNovaRegular);
-		txtSeenLocation.setTypeface(activity.typefacehelveticaneueitalic);
-		txtPostedTime.setTypeface(activity.typefacehelveticaneuebold);
+		txtSeenLocation.setTypeface(activity.typefaceHelveticaNeueItalic);
+		txtPostedTime.setTypeface(activity.typefaceHelveticaNeueBold);
 		txtNote.setTypeface(activity.typefaceProximaNovaCondSemibold);
 		txtSex.setTypeface(activity.typefaceProximaNovaCondSemibold);
 		txtHeight.setTypeface(activity.typefaceProximaNovaCondSemibold);

@@ -260,8 +260,8 @@ public class LifeCrushDetailFragment extends Fragment implements
 
 		txtComments.setTypeface(activity.typefaceProximaNovaRegular);
 		txtFavouriteCount.setTypeface(activity.typefaceProximaNovaRegular);
-		txtSeenLocation.setTypeface(activity.typefacehelveticaneueitalic);
-		txtPostedTime.setTypeface(activity.typefacehelveticaneuebold);
+		txtSeenLocation.setTypeface(activity.typefaceHelveticaNeueItalic);
+		txtPostedTime.setTypeface(activity.typefaceHelveticaNeueBold);
 		txtUsername.setTypeface(activity.typefaceProximaNovaBold);
 		txtCanIJoin.setTypeface(activity.typefaceProximaNovaSemibold);
 

@@ -143,19 +143,19 @@ public class PostCrushGuyOrGirlFragment extends Fragment implements AppConstants
      * set all xml elements font
      */
     private void setFonts() {
-        txtCrushType.setTypeface(postCrushFragmentActivity.typefaceProximanovaLight);
+        txtCrushType.setTypeface(postCrushFragmentActivity.typefaceProximaNovaLight);
 
         edtTellAboutCrush.setTypeface(postCrushFragmentActivity.typefaceProximaNovaRegular);
         txtSeePerson.setTypeface(postCrushFragmentActivity.typefaceProximaNovaRegular);
         txtYes.setTypeface(postCrushFragmentActivity.typefaceProximaNovaRegular);
         txtNo.setTypeface(postCrushFragmentActivity.typefaceProximaNovaRegular);
 
-        txtLocation.setTypeface(postCrushFragmentActivity.typefaceProximanovaLight);
-        txtHairColor.setTypeface(postCrushFragmentActivity.typefaceProximanovaLight);
-        txtClothingStyle.setTypeface(postCrushFragmentActivity.typefaceProximanovaLight);
-        txtHeight.setTypeface(postCrushFragmentActivity.typefaceProximanovaLight);
+        txtLocation.setTypeface(postCrushFragmentActivity.typefaceProximaNovaLight);
+        txtHairColor.setTypeface(postCrushFragmentActivity.typefaceProximaNovaLight);
+        txtClothingStyle.setTypeface(postCrushFragmentActivity.typefaceProximaNovaLight);
+        txtHeight.setTypeface(postCrushFragmentActivity.typefaceProximaNovaLight);
 
-        btnDone.setTypeface(postCrushFragmentActivity.typefaceProximanovaLight);
+        btnDone.setTypeface(postCrushFragmentActivity.typefaceProximaNovaLight);
     }
 
     /**

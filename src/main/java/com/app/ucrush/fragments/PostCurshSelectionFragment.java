@@ -62,9 +62,9 @@ public class PostCurshSelectionFragment extends Fragment implements AppConstants
 	}
 
 	private void setFonts(){
-		txtGuy.setTypeface(postCrushFragmentActivity.typefaceProximanovaLight);
-		txtGirl.setTypeface(postCrushFragmentActivity.typefaceProximanovaLight);
-		txtLifeCrush.setTypeface(postCrushFragmentActivity.typefaceProximanovaLight);
+		txtGuy.setTypeface(postCrushFragmentActivity.typefaceProximaNovaLight);
+		txtGirl.setTypeface(postCrushFragmentActivity.typefaceProximaNovaLight);
+		txtLifeCrush.setTypeface(postCrushFragmentActivity.typefaceProximaNovaLight);
 
 	}
 

@@ -135,7 +135,7 @@ public class GetTwitter {
 
         @Override
         protected MESSAGE doInBackground(Void... params) {
-            MESSAGE message2 = null;
+            MESSAGE result = null;
             try {
                 new StatusUpdate(GetTwitter.this.message);
 
@@ -144,16 +144,16 @@ public class GetTwitter {
                 File file = new File(imageUrl);
 
                 mTwitter.uploadPic(file, GetTwitter.this.message);
-                message2 = MESSAGE.SUCCESS;
+                result = MESSAGE.SUCCESS;
             } catch (Exception e) {
                 e.printStackTrace();
                 // getMessage() can be null, so it is checked before looking for "duplicate".
                 if (e.getMessage() != null && e.getMessage().contains("duplicate"))
-                    message2 = MESSAGE.DUPLICATE;
+                    result = MESSAGE.DUPLICATE;
                 else
-                    message2 = MESSAGE.FAILED;
+                    result = MESSAGE.FAILED;
             }
-            return message2;
+            return result;
         }
 
         @Override

@@ -119,8 +119,8 @@ public class CrushCardView extends RelativeLayout
 
 		//Set the typeface
 		txtCrushDescription.setTypeface(activity.typefaceProximaNovaRegular);
-		txtSeenLocation.setTypeface(activity.typefacehelveticaneueitalic);
-		txtPostedTime.setTypeface(activity.typefacehelveticaneuebold);
+		txtSeenLocation.setTypeface(activity.typefaceHelveticaNeueItalic);
+		txtPostedTime.setTypeface(activity.typefaceHelveticaNeueBold);
 
 		txtGender.setTypeface(activity.typefaceProximaNovaRegular);
 		txtHeight.setTypeface(activity.typefaceProximaNovaRegular);
@@ -129,8 +129,8 @@ public class CrushCardView extends RelativeLayout
 
 		//life crush typeface
 		txtLifeCrushDescription.setTypeface(activity.typefaceProximaNovaRegular);
-		txtLifeCrushPostedTime.setTypeface(activity.typefacehelveticaneuebold);
-		txtLifeCrushSeenLocation.setTypeface(activity.typefacehelveticaneueitalic);
+		txtLifeCrushPostedTime.setTypeface(activity.typefaceHelveticaNeueBold);
+		txtLifeCrushSeenLocation.setTypeface(activity.typefaceHelveticaNeueItalic);
 		txtUsername.setTypeface(activity.typefaceProximaNovaBold);
 	}
 

@@ -51,7 +51,7 @@ public class FriendChatView implements ChatRow {
              * Font Setting
              */
             holder.txtUsrMessage.setTypeface(messageActivity.typefaceProximaNovaRegular);
-            holder.txtUsrTime.setTypeface(messageActivity.typefaceProximanovaLight);
+            holder.txtUsrTime.setTypeface(messageActivity.typefaceProximaNovaLight);
             
             /**
              * setting Theme

@@ -79,7 +79,7 @@ public class FriendImageChatView implements ChatRow {
              */
             holder.txtFrdChat.setTypeface(messageActivity.typefaceProximaNovaRegular);
             holder.txtFrdChatTimer.setTypeface(messageActivity.typefaceProximaNovaRegular);
-            holder.txtUsrTime.setTypeface(messageActivity.typefaceProximanovaLight);
+            holder.txtUsrTime.setTypeface(messageActivity.typefaceProximaNovaLight);
             /**
              * setting Theme
              */

@@ -49,7 +49,7 @@ public class MyChatView  implements ChatRow {
              * for Font Setting
              */
             holder.txtUsrMessage.setTypeface(messageActivity.typefaceProximaNovaRegular);
-            holder.txtUsrTime.setTypeface(messageActivity.typefaceProximanovaLight);
+            holder.txtUsrTime.setTypeface(messageActivity.typefaceProximaNovaLight);
             
             /**
              * setting Theme

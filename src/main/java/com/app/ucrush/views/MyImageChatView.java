@@ -53,7 +53,7 @@ public class MyImageChatView implements ChatRow{
             
           
             holder.txtUsrTime = (TextView) convertView.findViewById(R.id.txt_usr_time);
-            holder.txtUsrTime.setTypeface(messageActivity.typefaceProximanovaLight);
+            holder.txtUsrTime.setTypeface(messageActivity.typefaceProximaNovaLight);
             
             /**
              * setting Theme

@@ -42,7 +42,6 @@ public abstract class AbstractActivity extends FragmentActivity implements TabBa
 
 	public Typeface typefaceProximaNovaRegular;
 	public Typeface typefaceProximaNovaLight;
-	public Typeface typefaceProximanovaLight;
 	public Typeface typefaceProximaNovaSemibold;
 	public Typeface typefaceProximaNovaBold;
 	public Typeface typefaceProximaNovaCondSemibold;
@@ -50,8 +49,8 @@ public abstract class AbstractActivity extends FragmentActivity implements TabBa
 	public Typeface typefaceMyriadProSemibold;
 	public Typeface typefaceHelveticaNeueRegular;
 	public Typeface typefaceGothamBook;
-	public Typeface typefacehelveticaneuebold;
-	public Typeface typefacehelveticaneueitalic;
+	public Typeface typefaceHelveticaNeueBold;
+	public Typeface typefaceHelveticaNeueItalic;
 
 	/** True while this screen is the one that brought the app back from the background. */
 	public boolean appInForeground;
@@ -67,7 +66,6 @@ public abstract class AbstractActivity extends FragmentActivity implements TabBa
 		themeHelper.setCurrentTheme(this);
 		typefaceProximaNovaRegular = createTypeFace(FONT_PROXIMANOVA_REGULAR);
 		typefaceProximaNovaLight = createTypeFace(FONT_PROXIMANOVA_LIGHT);
-		typefaceProximanovaLight = typefaceProximaNovaLight;
 		typefaceProximaNovaSemibold = createTypeFace(FONT_PROXIMANOVA_SEMIBOLD);
 		typefaceProximaNovaBold = createTypeFace(FONT_PROXIMANOVA_BOLD);
 		typefaceProximaNovaCondSemibold = createTypeFace(FONT_PROXIMANOVACOND_SEMIBOLD);
@@ -75,8 +73,8 @@ public abstract class AbstractActivity extends FragmentActivity implements TabBa
 		typefaceMyriadProSemibold = createTypeFace(FONT_MYRIADPRO_SEMIBOLD);
 		typefaceHelveticaNeueRegular = createTypeFace(FONT_HELVETICA_NEUE_REGULAR);
 		typefaceGothamBook = createTypeFace(FONT_GOTHAM_BOOK);
-		typefacehelveticaneuebold = createTypeFace(FONT_HELVETICA_NEUE_BOLD);
-		typefacehelveticaneueitalic = createTypeFace(FONT_HELVETICA_NEUE_ITALIC);
+		typefaceHelveticaNeueBold = createTypeFace(FONT_HELVETICA_NEUE_BOLD);
+		typefaceHelveticaNeueItalic = createTypeFace(FONT_HELVETICA_NEUE_ITALIC);
 	}
 
 	@Override

@@ -121,7 +121,7 @@ public class FeedsActivity extends MenuAbstractActivity implements HomescreenCru
 		setPageAdapter();
 		setFonts();
 		vpCrushListViewPager.setOnPageChangeListener(new ViewPagerOnPageChangeListener());
-		setActiveTab(1);
+		setActiveTab(TAB_HOME);
 	}
 
 	/**

@@ -104,7 +104,7 @@ public class MessageActivity extends AbstractActivity {
 
 		getBundleAndSwitch(getIntent().getExtras());
 		setFont();
-		setActiveTab(3);
+		setActiveTab(TAB_MESSAGE);
 	}
 
 	@Override

@@ -57,12 +57,13 @@ public class PostCrushFragmentActivity extends AbstractActivity implements
         super.initUI();
 
         // The launching intent must carry extras. A "from" value of "from_chat", in any letter
-        // case, highlights tab 3. Anything else, including a missing value, highlights tab 1.
+        // case, highlights the message tab. Anything else, including a missing value, highlights
+        // the home tab.
         String from = getIntent().getExtras().getString("from");
         if (from != null && from.equalsIgnoreCase("from_chat")) {
-            setActiveTab(3);
+            setActiveTab(TAB_MESSAGE);
         } else {
-            setActiveTab(1);
+            setActiveTab(TAB_HOME);
         }
         rltLayoutMain = (RelativeLayout) findViewById(R.id.rlt_layout_main);
         imgPostCrush = (ImageView) findViewById(R.id.img_post_crush);

@@ -502,7 +502,7 @@ public class MessageDetailsFragment extends Fragment implements AppConstants {
         if (chatModelsList != null && chatModelsList.size() > 0) {
             int size = chatModelsList.size();
             // A full page of 10 means older messages may still exist
-            if (size % 10 == 0) {
+            if (size % CHAT_LIMIT == 0) {
                 addLoadMoreHeader();
             }
         }
@@ -954,7 +954,7 @@ public class MessageDetailsFragment extends Fragment implements AppConstants {
                 int size = pagedModelsList.size();
                 // A page whose size is not a multiple of 10 means no older messages remain. For
                 // example, 4 rows hides the button and 10 keeps it.
-                if (size % 10 != 0) {
+                if (size % CHAT_LIMIT != 0) {
                     v.setVisibility(View.GONE);
                 }
                 // Each row is inserted at index 0, so the page appears in the reverse of the order

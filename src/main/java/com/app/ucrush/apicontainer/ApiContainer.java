@@ -356,7 +356,7 @@ public class ApiContainer implements AppConstants,ApiList {
 		// empty when the argument is null or "". For example, pageCount 2, searchText "ice cream",
 		// all ids null and timestamp 0 give FETCH_CRUSHES +
 		// "2/20.json?searchText=ice%20cream&university=&city=&venue=&placeName=&createdAt=".
-		String url=AbstractApiModel.SERVER_BASE_API_URL+AbstractApiModel.FETCH_CRUSHES+pageCount+"/"+20+".json?searchText=";
+		String url=AbstractApiModel.SERVER_BASE_API_URL+AbstractApiModel.FETCH_CRUSHES+pageCount+"/"+CRUSHLIST_FETCH_COUNT+".json?searchText=";
 		if(searchText!=null &&!searchText.equalsIgnoreCase(""))
 		url+=android.net.Uri.encode(searchText);
 
@@ -402,7 +402,7 @@ Logger.debug(url);
 		final AbstractApiModel abstractApiModel = new AbstractApiModel();
 		// Same query layout and fixed page size of 20 as fetchCrushList; only the path and
 		// identifier FETCH_FAV_CRUSH_LIST differ.
-		String url=AbstractApiModel.SERVER_BASE_API_URL+AbstractApiModel.FETCH_MOST_FAV+pageCount+"/"+20+".json?searchText=";
+		String url=AbstractApiModel.SERVER_BASE_API_URL+AbstractApiModel.FETCH_MOST_FAV+pageCount+"/"+CRUSHLIST_FETCH_COUNT+".json?searchText=";
 		if(searchText!=null &&!searchText.equalsIgnoreCase(""))
 		url+=android.net.Uri.encode(searchText);
 
@@ -439,7 +439,7 @@ Logger.debug(url);
 		Logger.debug("fetchCrushList Api");
 		final AbstractApiModel abstractApiModel = new AbstractApiModel();
 		// Same query layout as fetchCrushList, with identifier FETCH_FAV_THR_APP_CRUSH_LIST.
-		String url=AbstractApiModel.SERVER_BASE_API_URL+AbstractApiModel.FETCH_MOSTH_FAV_THR_APP+pageCount+"/"+20+".json?searchText=";
+		String url=AbstractApiModel.SERVER_BASE_API_URL+AbstractApiModel.FETCH_MOSTH_FAV_THR_APP+pageCount+"/"+CRUSHLIST_FETCH_COUNT+".json?searchText=";
 		if(searchText!=null &&!searchText.equalsIgnoreCase(""))
 		url+=android.net.Uri.encode(searchText);
 

@@ -104,7 +104,7 @@ public class CrushDetailTest extends AppTest {
 		server.backend().unlikeCrush(crush, joiner);
 		((EditText) detail(feed).findViewById(R.id.et_post_comment)).setText("Count me in");
 		tapDetail(feed, R.id.img_post);
-		AppDriver.waitUntil(() -> shows(detail(feed), "Count me in"));
+		AppDriver.waitUntil(() -> shows(detail(feed).findViewById(R.id.ln_layout_comment), "Count me in"));
 		assertEquals("the refresh shows the like taken back", "", text(feed, R.id.txt_favourite_count));
 	}
 

@@ -15,6 +15,7 @@ import com.app.ucrush.SplashScreenActivity;
 import com.app.ucrush.utils.AppConstants;
 import com.app.ucrush.utils.AppPreferences;
 import com.app.ucrush.utils.CommonUtils;
+import com.app.ucrush.utils.DateUtils;
 import com.app.ucrush.utils.FileUtils;
 import com.app.ucrush.utils.UiUtils;
 
@@ -23,7 +24,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Calendar;
 
 /**
  * Installs the four time-of-day themes shipped in assets into the Theme directory, loads the
@@ -95,7 +95,8 @@ public class ThemeTask extends AsyncTask<Void, Void, Boolean> implements AppCons
 			next = EditProfileActivity.class;
 			bundle = new Bundle();
 			bundle.putString(KEY_ACTIVITY_NAME, ACTIVITY_SPLASH);
-		} else if (!isToday(preferences.getLong(USER_DAILY_SETTINGS_DATE, 0))) {
+		} else if (DateUtils.getInstance().checkDailySettings(preferences.getLong(USER_DAILY_SETTINGS_DATE, 0),
+				DateUtils.getInstance().CHAT_DATE_FORMAT)) {
 			// The daily popup shows once a day: the first start of each day stores its time.
 			preferences.putLong(USER_DAILY_SETTINGS_DATE, System.currentTimeMillis());
 			next = DailyPopupsActivity.class;
@@ -103,14 +104,5 @@ public class ThemeTask extends AsyncTask<Void, Void, Boolean> implements AppCons
 			next = FeedsActivity.class;
 		}
 		UiUtils.switchToActivity(activity, next, bundle);
-	}
-
-	/** Whether the stored wall-clock time falls on today's calendar day. */
-	private static boolean isToday(long time) {
-		Calendar day = Calendar.getInstance();
-		day.setTimeInMillis(time);
-		Calendar today = Calendar.getInstance();
-		return day.get(Calendar.YEAR) == today.get(Calendar.YEAR)
-				&& day.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR);
 	}
 }
